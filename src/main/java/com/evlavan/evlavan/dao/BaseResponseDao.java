@@ -1,0 +1,13 @@
+package com.evlavan.evlavan.dao;
+
+import com.google.gson.annotations.SerializedName;
+
+public class BaseResponseDao {
+
+    @SerializedName("status")
+    private String status;
+
+
+    @SerializedName("message")
+    private String message;
+}

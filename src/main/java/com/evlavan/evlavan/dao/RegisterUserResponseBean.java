@@ -1,0 +1,4 @@
+package com.evlavan.evlavan.dao;
+
+public class RegisterUserResponseBean {
+}
