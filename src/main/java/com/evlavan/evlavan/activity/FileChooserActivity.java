@@ -94,7 +94,7 @@ public class FileChooserActivity extends AppCompatActivity implements FileChoose
         if (!dir.getName().equalsIgnoreCase("sdcard")) {
             directories.add(0, new FileChooserBean("..", "Parent Directory", dir.getParent()));
         }
-        FileChooserRVAdapter fileChooserRVAdapter = new FileChooserRVAdapter(this, directories, this);
+        FileChooserRVAdapter fileChooserRVAdapter = new FileChooserRVAdapter(this, new ArrayList<>(directories), this);
         fileChooserRV.setAdapter(fileChooserRVAdapter);
     }
 

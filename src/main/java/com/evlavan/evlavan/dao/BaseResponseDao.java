@@ -10,4 +10,12 @@ public class BaseResponseDao {
 
     @SerializedName("message")
     private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -2,7 +2,7 @@ package com.evlavan.evlavan.dao;
 
 import com.google.gson.annotations.SerializedName;
 
-public class RatingReviewDao {
+public class RatingReviewDao implements java.io.Serializable {
 
     @SerializedName("ticket_id")
     private String ticketID;

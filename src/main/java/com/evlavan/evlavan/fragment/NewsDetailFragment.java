@@ -105,14 +105,14 @@ public class NewsDetailFragment extends IndiaSeaFarersBaseClassUI {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_news_detail, container, false);
-        tvNewsCategory = rootView.findViewById(R.id_2.tv_category_title);
+        tvNewsCategory = rootView.findViewById(R.id.tv_category_title);
 
         tvNewsCategory.setVisibility(View.INVISIBLE);
 
-        tvNewsHeading = rootView.findViewById(R.id_2.tv_news_heading);
-        tvTimeAgo = rootView.findViewById(R.id_2.tv_time_ago);
-        tvNewsDescr = rootView.findViewById(R.id_2.tv_news_descr);
-        ivDetails = rootView.findViewById(R.id_2.iv_news_image);
+        tvNewsHeading = rootView.findViewById(R.id.tv_news_heading);
+        tvTimeAgo = rootView.findViewById(R.id.tv_time_ago);
+        tvNewsDescr = rootView.findViewById(R.id.tv_news_descr);
+        ivDetails = rootView.findViewById(R.id.iv_news_image);
         // Null fields become empty strings, so the text views show blank rather than "null".
         String newsHeading = newsObj.getHeading() == null ? "" : newsObj.getHeading();
         String newsCat = newsObj.getCategory() != null ? newsObj.getCategory() : "";
@@ -197,7 +197,7 @@ public class NewsDetailFragment extends IndiaSeaFarersBaseClassUI {
         // back icon instead.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id_2.tv_app_header);
+        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         textView.setText(context.getResources().getString(R.string.news));
 
 

@@ -76,7 +76,7 @@ public class NewsDetailViewPagerFragment extends IndiaSeaFarersBaseClassUI {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_news_detail_view_pager, container, false);
-        newsDetailViewPager = rootView.findViewById(R.id_2.news_detail_view_pager);
+        newsDetailViewPager = rootView.findViewById(R.id.news_detail_view_pager);
         // Only the visible page reaches RESUMED, so only that page's onResume sets up the shared
         // toolbar and drawer. The child fragment manager ties the pages to this fragment's
         // lifecycle.

@@ -85,9 +85,9 @@ public class NewsListFragment extends IndiaSeaFarersBaseClass {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
-        rvNewsList = rootView.findViewById(R.id_2.rv_news_list);
-        ivScrollToTop = rootView.findViewById(R.id_2.iv_scroll_to_top);
-        progressBar = rootView.findViewById(R.id_2.progress_dialog);
+        rvNewsList = rootView.findViewById(R.id.rv_news_list);
+        ivScrollToTop = rootView.findViewById(R.id.iv_scroll_to_top);
+        progressBar = rootView.findViewById(R.id.progress_dialog);
         // The progress bar shows and the list stays hidden until the request finishes or the
         // device is found to be offline.
         progressBar.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class NewsListFragment extends IndiaSeaFarersBaseClass {
             actionBarDrawerToggle.syncState();
         }
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id_2.tv_app_header);
+        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         textView.setText(context.getResources().getString(R.string.news_header));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

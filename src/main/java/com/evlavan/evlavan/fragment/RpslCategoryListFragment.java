@@ -84,8 +84,8 @@ public class RpslCategoryListFragment extends IndiaSeaFarersBaseClassUI {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_rpsl_category_list, container, false);
-        rpslCategoryRV = view.findViewById(R.id_2.rpsl_category_rv);
-        openContactUS = view.findViewById(R.id_2.open_contact_us);
+        rpslCategoryRV = view.findViewById(R.id.rpsl_category_rv);
+        openContactUS = view.findViewById(R.id.open_contact_us);
         // The list content never changes size after it is built here.
         rpslCategoryRV.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -123,7 +123,7 @@ public class RpslCategoryListFragment extends IndiaSeaFarersBaseClassUI {
         // The drawer is locked closed and the shared header text is replaced while this screen is
         // shown.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id_2.tv_app_header);
+        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         textView.setText(context.getResources().getString(R.string.rpsl_category));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.evlavan.evlavan.dao.UserDao;
 import com.evlavan.evlavan.dao.UserDetailsResponseDao;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -101,7 +102,7 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("api/tickets/uploaddata")
-    Call<JsonObject> uploadMultipartData(@Header("Authorization") String token, @Part ArrayList<MultipartBody.Part> newImages,
+    Call<JsonObject> uploadMultipartData(@Header("Authorization") String token, @Part List<MultipartBody.Part> newImages,
                                          @Part("ticketid") RequestBody ticketId,@Part MultipartBody.Part image);
 
     /**
