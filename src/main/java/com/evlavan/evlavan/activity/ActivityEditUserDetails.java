@@ -569,13 +569,12 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
             Uri returnUri = data.getData();
 
             try {
-                // The Uri path is used directly as a file path. uploadCVFile is set before the
-                // size check, and the check only decides whether the name is shown or the size
-                // toast appears.
+                // The Uri path is used directly as a file path. Only a file that passes the size
+                // check is kept for upload; a larger one gets the size toast.
                 File uploadCVFileTempPath = new File(returnUri.getPath());
-                uploadCVFile = uploadCVFileTempPath;
                 String fileName = uploadCVFileTempPath.getName();
                 if (lenthCheck(uploadCVFileTempPath.length())) {
+                    uploadCVFile = uploadCVFileTempPath;
                     uploadCVFileName.setText(fileName);
                 } else {
                     Toast.makeText(this, this.getResources().getString(R.string.file_size_should_be_equal_or_less_than_5_mb), Toast.LENGTH_SHORT).show();
