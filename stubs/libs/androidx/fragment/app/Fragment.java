@@ -1,12 +1,15 @@
 // Stand-in for androidx.fragment (Fragment), written for this project from the app's calls; not the library's
 // code. Its FragmentManager moves it through the lifecycle: attach/create, view (onCreateView, onViewCreated,
-// onActivityCreated), start, resume, and back down (pause, stop, destroy view, destroy/detach).
+// onActivityCreated), start, resume, and back down (pause, stop, destroy view, destroy/detach). The state of a destroyed
+// view (typed text, checked buttons) is given back to the view built again when the back stack returns to it.
 package androidx.fragment.app;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ public class Fragment {
     FragmentActivity host;
     private FragmentManager childFragmentManager;
     private View view;
+    private SparseArray<Parcelable> savedViewState;
     private Bundle arguments;
 
     public Fragment() {
@@ -192,6 +196,10 @@ public class Fragment {
                     onStop();
                     break;
                 case VIEW_CREATED:
+                    if (view != null) {
+                        savedViewState = new SparseArray<>();
+                        view.saveHierarchyState(savedViewState);
+                    }
                     onDestroyView();
                     if (view != null && view.getParent() instanceof ViewGroup) {
                         ((ViewGroup) view.getParent()).removeView(view);
@@ -226,5 +234,9 @@ public class Fragment {
             onViewCreated(view, null);
         }
         onActivityCreated(null);
+        if (view != null && savedViewState != null) {
+            view.restoreHierarchyState(savedViewState);
+        }
+        savedViewState = null;
     }
 }
