@@ -246,12 +246,11 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		icMicIV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The path is rebuilt on every mic tap and always has the same file name, so each
-				// new recording overwrites the previous one. It is set before the permission
-				// check, so mFileName is non-null after any tap.
-				mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
-				mFileName += "/AudioRecording.mp3";
 				if (CheckPermissions()) {
+					// The path is rebuilt on every recording and always has the same file name, so
+					// each new recording overwrites the previous one.
+					mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
+					mFileName += "/AudioRecording.mp3";
 					icMicIV.setVisibility(View.GONE);
 					icStopIV.setVisibility(View.VISIBLE);
 					if (mRecorder == null) {
