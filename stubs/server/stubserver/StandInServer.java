@@ -145,8 +145,13 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
+    /** Stops serving; an answer still in flight when a run ends (a picture being fetched) does not fail it. */
     public void shutdown() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            System.err.println("stand-in server: " + e.getMessage());
+        }
     }
 
     // ---- seeding, officials and accessors ----
@@ -564,7 +569,7 @@ public class StandInServer {
         uploads.put("articles/" + file, out.toByteArray());
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - id * 86_400_000L));
-        articles.add(0, map("id", id, "heading", heading, "description", html, "created_at", created,
+        articles.add(map("id", id, "heading", heading, "description", html, "created_at", created,
                 "file_path", file, "category_id", category));
     }
 
