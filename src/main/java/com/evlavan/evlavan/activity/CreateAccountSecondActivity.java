@@ -565,9 +565,6 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
         // when the chooser returns a file-style path.
         String filePath = uri.getPath();
         File file = new File(filePath);
-        // The file is kept even when the size check below fails. Only the displayed name is
-        // skipped in that case.
-        uploadCVFile = file;
         String fileName = file.getName();
         // Example: 5,000,000 bytes gives 5.0 and is accepted, while 5,242,880 bytes gives about
         // 5.24 and is rejected. Zero or unknown length (0) is rejected.
@@ -577,6 +574,8 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
               Toast.LENGTH_SHORT).show();
 
         } else {
+          // Only a file that passes the size check is kept for upload.
+          uploadCVFile = file;
           uploadCVFileName.setText(fileName);
         }
       } catch (Exception e) {

@@ -219,12 +219,11 @@ public class HomeContentJobsTest {
         ((RatingBar) activity.findViewById(R.id.rate_bar)).setRating(5);
         ((EditText) activity.findViewById(R.id.et_review)).setText("Easy to file a complaint");
         activity.findViewById(R.id.btnSubmit).performClick();
-        await(() -> !server.appRatings().isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> "Thank you for your feedback".equals(message()));
         StandInServer.Rating rating = server.appRatings().get(0);
         assertEquals(5f, rating.votes, 0f);
         assertEquals("Easy to file a complaint", rating.review);
         assertEquals(TestSupport.EMAIL, rating.user.email);
-        assertEquals("Thank you for your feedback", message());
     }
 
     @Test
