@@ -370,7 +370,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
                 // Only HTTP 201 counts as success. Every other status, including 200, shows the
                 // generic error toast.
                 if (response.code() == 201) {
-
+                    IndianSeaPrefrence.getInstance().saveFullName(CreateAccountSingletone.getInstance().getFullName(), ActivityEditUserDetails.this);
                     Toast.makeText(ActivityEditUserDetails.this, "Account Updated successfully", Toast.LENGTH_LONG).show();
 
                 } else {

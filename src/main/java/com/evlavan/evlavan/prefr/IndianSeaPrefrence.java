@@ -49,6 +49,14 @@ public class IndianSeaPrefrence {
     }
 
     /**
+     * Keeps the name of an edited profile, which the drawer header shows when Home resumes.
+     */
+    public void saveFullName(String fullName, Context context){
+        sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString(FULL_NAME, fullName).apply();
+    }
+
+    /**
      * Returns null when the key is absent, so "never saved" stays distinct from an empty value.
      */
     public String getFullName(Context context){

@@ -173,6 +173,7 @@ public class ProfileJobsTest {
         edit.finish();
         home.start().resume();
         await(() -> "Asha R. Menon".equals(text(profile, R.id.tv_full_name_txt)));
+        assertEquals("Asha R. Menon", text(home.get().getWindow().getDecorView(), R.id.person_name));
         assertEquals("9123456780", text(profile, R.id.tv_phone_txt));
         assertTrue(text(profile, R.id.tv_id_proof_txt).endsWith(" : 5678 1234 9012"));
         assertEquals(user.cv.substring(user.cv.lastIndexOf('/') + 1), text(profile, R.id.tv_cv_txt));
