@@ -282,6 +282,10 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		icStopIV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Stop is shown while playing too: there it ends the playback as its completion does.
+				if (mPlayer != null) {
+					onCompletion(mPlayer);
+				}
 				if (mRecorder != null) {
 					mRecorder.stop();
 					// The finished segment's length is added to timeSwapBuff. The displayed total

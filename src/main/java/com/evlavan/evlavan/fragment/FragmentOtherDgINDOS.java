@@ -307,6 +307,10 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         icStopIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Stop is shown while playing too: there it ends the playback as its completion does.
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
                 if (mRecorder != null) {
                     mRecorder.stop();
                     // Adds this segment to the running total so the displayed duration stays

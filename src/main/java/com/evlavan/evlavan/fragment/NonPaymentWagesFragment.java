@@ -461,6 +461,10 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
             @SuppressLint("LongLogTag")
             @Override
             public void onClick(View v) {
+                // Stop is shown while playing too: there it ends the playback as its completion does.
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
                 if (mRecorder != null) {
                     mRecorder.stop();
                     // timeSwapBuff adds up the elapsed time of finished recordings and is cleared

@@ -246,6 +246,10 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
         icStopIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Stop is shown while playing too: there it ends the playback as its completion does.
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
                 if (mRecorder != null) {
                     try {
                         mRecorder.stop();

@@ -342,6 +342,11 @@ public class ComplaintJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, view(R.id.ic_play_iv).getVisibility());
         assertEquals(View.GONE, view(R.id.ic_stop_iv).getVisibility());
+        click(R.id.ic_play_iv);
+        click(R.id.ic_stop_iv);
+        click(R.id.ic_play_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_stop_iv).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     private void camera(int trigger) throws Exception {
