@@ -241,6 +241,17 @@ public class ComplaintJobsTest {
     }
 
     @Test
+    public void aMicTapWithoutPermissionLeavesNoVoiceNoteToUpload() throws Exception {
+        shadowOf(app).denyPermissions(RECORD_AUDIO);
+        tile(2);
+        click(R.id.ic_mic_iv);
+        type(R.id.et_illegal_agent_name, "Sea Star Agents");
+        type(R.id.et_phn_number, "9000000002");
+        type(R.id.et_illegal_agent_complain, "Took a fee and never placed me");
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
     public void otherMatterFormChecks() throws Exception {
         tile(4);
         row(R.id.rv_other_dg_doc, 4);
