@@ -1,11 +1,10 @@
 package com.evlavan.evlavan;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evlavan.evlavan.dao.UserDao;
 import com.evlavan.evlavan.prefr.IndianSeaPrefrence;
 import com.evlavan.evlavan.webservices.APIClient;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
