@@ -1,15 +1,21 @@
 package com.evlavan.evlavan;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
 import com.evlavan.evlavan.dao.UserDao;
 import com.evlavan.evlavan.prefr.IndianSeaPrefrence;
 import com.evlavan.evlavan.webservices.APIClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests and the start. */
 public final class TestSupport {
@@ -42,5 +48,12 @@ public final class TestSupport {
         credentials.setPassword(PASSWORD);
         UserDao user = APIClient.getClient().postUserLogin(credentials).execute().body();
         IndianSeaPrefrence.getInstance().saveUserDetail(user, RuntimeEnvironment.getApplication());
+    }
+
+    /** The message of the alert on screen; a progress dialog (an AlertDialog too) is not one. */
+    public static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null
+                : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

@@ -1,7 +1,6 @@
 package com.evlavan.evlavan.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
@@ -279,7 +278,7 @@ public class ComplaintJobsTest {
         assertEquals("Complaint must be at least 10 characters", error(R.id.complain));
         type(R.id.complain, WAGES);
         click(send);
-        assertEquals(noPick, dialogMessage());
+        assertEquals(noPick, TestSupport.alertMessage());
         tooManyPhotos(R.id.upload_cv_iv, R.id.upload_cv_rv);
         pick.run();
         offlineSendsNothing(send);
@@ -288,7 +287,7 @@ public class ComplaintJobsTest {
     private void recordingBlocksSubmitUntilReset(int send) {
         click(R.id.ic_mic_iv);
         click(send);
-        assertEquals("Please stop recording before submitting", dialogMessage());
+        assertEquals("Please stop recording before submitting", TestSupport.alertMessage());
         click(R.id.reset_audio_file);
         assertEquals("Record Audio", text(R.id.record_audio_duration));
         assertEquals(View.VISIBLE, view(R.id.ic_mic_iv).getVisibility());
@@ -297,7 +296,7 @@ public class ComplaintJobsTest {
 
     private void tooManyPhotos(int trigger, int list) throws Exception {
         gallery(trigger, 6);
-        assertEquals("You can upload at most 5 photos", dialogMessage());
+        assertEquals("You can upload at most 5 photos", TestSupport.alertMessage());
         assertEquals(View.GONE, view(list).getVisibility());
         gallery(trigger, 5);
         assertEquals(5, ((ViewGroup) view(list)).getChildCount());
@@ -319,7 +318,7 @@ public class ComplaintJobsTest {
     private StandInServer.Ticket submit(int send) throws Exception {
         click(send);
         String expected = "Complaint registered. Ticket No. TKT000001";
-        assertTrue(TestSupport.idleUntil(() -> expected.equals(dialogMessage()), 10000));
+        assertTrue(TestSupport.idleUntil(() -> expected.equals(TestSupport.alertMessage()), 10000));
         StandInServer.Ticket t = server.ticket(1);
         assertEquals("18.9387", t.latitudes);
         assertEquals("72.8353", t.longitudes);
@@ -442,12 +441,6 @@ public class ComplaintJobsTest {
 
     private void click(int id) {
         assertTrue(view(id).performClick());
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
-        return message == null ? null : message.toString();
     }
 
     private static void idle() {

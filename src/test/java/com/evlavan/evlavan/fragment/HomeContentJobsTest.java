@@ -1,6 +1,5 @@
 package com.evlavan.evlavan.fragment;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -219,7 +218,7 @@ public class HomeContentJobsTest {
         ((RatingBar) activity.findViewById(R.id.rate_bar)).setRating(5);
         ((EditText) activity.findViewById(R.id.et_review)).setText("Easy to file a complaint");
         activity.findViewById(R.id.btnSubmit).performClick();
-        await(() -> "Thank you for your feedback".equals(message()));
+        await(() -> "Thank you for your feedback".equals(TestSupport.alertMessage()));
         StandInServer.Rating rating = server.appRatings().get(0);
         assertEquals(5f, rating.votes, 0f);
         assertEquals("Easy to file a complaint", rating.review);
@@ -253,13 +252,13 @@ public class HomeContentJobsTest {
     @Test
     public void failedLoadsShowTheirMessages() throws Exception {
         openHome();
-        await(() -> "Cannot load news list".equals(message()));
+        await(() -> "Cannot load news list".equals(TestSupport.alertMessage()));
         activity.findViewById(R.id.nav_faq).performClick();
-        await(() -> "Cannot load faq list".equals(message()));
+        await(() -> "Cannot load faq list".equals(TestSupport.alertMessage()));
         activity.onBackPressed();
         openRateAppFromDrawer();
         activity.findViewById(R.id.btnSubmit).performClick();
-        await(() -> "Error in submitting rating".equals(message()));
+        await(() -> "Error in submitting rating".equals(TestSupport.alertMessage()));
         assertTrue(server.appRatings().isEmpty());
 
         server.shutdown();
@@ -289,7 +288,7 @@ public class HomeContentJobsTest {
     }
 
     private void awaitDown() throws InterruptedException {
-        await(() -> "Oops! Something went wrong, please check your internet connection".equals(message()));
+        await(() -> "Oops! Something went wrong, please check your internet connection".equals(TestSupport.alertMessage()));
         ShadowAlertDialog.reset();
     }
 
@@ -352,11 +351,6 @@ public class HomeContentJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     private void assertStarted(String action, String data) {

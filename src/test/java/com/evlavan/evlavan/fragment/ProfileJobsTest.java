@@ -2,7 +2,6 @@ package com.evlavan.evlavan.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,7 +188,7 @@ public class ProfileJobsTest {
         type(screen, R.id.new_password_edt, "harbour77");
         type(screen, R.id.confirm_password_edt, "harbour77");
         screen.findViewById(R.id.change_password_btn).performClick();
-        await(() -> "Password changed".equals(alertMessage()));
+        await(() -> "Password changed".equals(TestSupport.alertMessage()));
         assertEquals("harbour77", server.findUser(EMAIL).password);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> current() instanceof DashboardFragment);
@@ -199,7 +198,7 @@ public class ProfileJobsTest {
         type(l, R.id.username, EMAIL);
         type(l, R.id.password, PASSWORD);
         login.findViewById(R.id.login_button).performClick();
-        await(() -> login.getString(R.string.invalid_credentials).equals(alertMessage()));
+        await(() -> login.getString(R.string.invalid_credentials).equals(TestSupport.alertMessage()));
         assertFalse(login.isFinishing());
         type(l, R.id.password, "harbour77");
         login.findViewById(R.id.login_button).performClick();
@@ -239,7 +238,7 @@ public class ProfileJobsTest {
 
         confirm.setText("harbour77");
         button.performClick();
-        await(() -> "Old password is wrong".equals(alertMessage()));
+        await(() -> "Old password is wrong".equals(TestSupport.alertMessage()));
         assertEquals(PASSWORD, server.findUser(EMAIL).password);
     }
 
@@ -291,10 +290,10 @@ public class ProfileJobsTest {
         server.shutdown();
         String broken = edit.getString(R.string.opps_please_check_internet);
         edit.findViewById(R.id.btn_submit).performClick();
-        await(() -> broken.equals(alertMessage()));
+        await(() -> broken.equals(TestSupport.alertMessage()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         View unreachable = openProfile();
-        await(() -> broken.equals(alertMessage()));
+        await(() -> broken.equals(TestSupport.alertMessage()));
         assertFalse(unreachable.findViewById(R.id.btn_edit).isEnabled());
     }
 
@@ -386,11 +385,6 @@ public class ProfileJobsTest {
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(FileChooserActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(file.getAbsolutePath())));
-    }
-
-    private static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.evlavan.evlavan.fragment;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -174,8 +173,8 @@ public class TrackComplaintJobsTest {
         ((EditText) view(R.id.et_review)).setText("Quick refund, thank you.");
         ((EditText) view(R.id.et_suggestion)).setText("Send SMS updates.");
         view(R.id.btnTicketFeedback).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shownAlert() != null && noProgress(), 5000));
-        assertEquals("Review posted successfully", shownAlert());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.alertMessage() != null && noProgress(), 5000));
+        assertEquals("Review posted successfully", TestSupport.alertMessage());
         StandInServer.Rating stored = server.ticket(id).feedback.get(0);
         assertEquals(5f, stored.votes, 0f);
         assertEquals("Quick refund, thank you.", stored.review);
@@ -243,8 +242,8 @@ public class TrackComplaintJobsTest {
         openTrack();
         app.getSharedPreferences("IndianSea", 0).edit().putString("token", "expired").commit();
         row(R.id.new_complaint_rv, 0).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shownAlert() != null && noProgress(), 5000));
-        assertEquals("Cannot load complain details", shownAlert());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.alertMessage() != null && noProgress(), 5000));
+        assertEquals("Cannot load complain details", TestSupport.alertMessage());
         assertEquals("", text(R.id.tv_complain_txt));
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -253,8 +252,8 @@ public class TrackComplaintJobsTest {
         awaitTrack();
         server.shutdown();
         row(R.id.new_complaint_rv, 0).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shownAlert() != null && noProgress(), 10000));
-        assertEquals(app.getString(R.string.opps_please_check_internet), shownAlert());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.alertMessage() != null && noProgress(), 10000));
+        assertEquals(app.getString(R.string.opps_please_check_internet), TestSupport.alertMessage());
     }
 
     @Test
@@ -290,8 +289,8 @@ public class TrackComplaintJobsTest {
 
         server.setStatus(done, StandInServer.STATUS_REOPENED);
         submit.performClick();
-        assertTrue(TestSupport.idleUntil(() -> shownAlert() != null && noProgress(), 5000));
-        assertEquals("Review posting failed", shownAlert());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.alertMessage() != null && noProgress(), 5000));
+        assertEquals("Review posting failed", TestSupport.alertMessage());
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertTrue(server.ticket(done).feedback.isEmpty());
     }
@@ -350,11 +349,6 @@ public class TrackComplaintJobsTest {
         openDetails(listId, 0);
         view(R.id.btn_track_complaint).performClick();
         assertTrue(TestSupport.idleUntil(() -> current() instanceof FragmentTrackComplaintComments, 5000));
-    }
-
-    private String shownAlert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
     private boolean noProgress() {
