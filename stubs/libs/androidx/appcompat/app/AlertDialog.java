@@ -12,7 +12,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
     public static class Builder {
         private final Context context;
-        private CharSequence title;
         private CharSequence message;
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
@@ -22,15 +21,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder(Context context) {
             this.context = context;
-        }
-
-        public Context getContext() {
-            return context;
-        }
-
-        public Builder setTitle(CharSequence title) {
-            this.title = title;
-            return this;
         }
 
         public Builder setMessage(CharSequence message) {
@@ -69,9 +59,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
-            if (title != null) {
-                dialog.setTitle(title);
-            }
             if (message != null) {
                 dialog.setMessage(message);
             }
@@ -84,12 +71,6 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
-            return dialog;
-        }
-
-        public AlertDialog show() {
-            AlertDialog dialog = create();
-            dialog.show();
             return dialog;
         }
     }

@@ -25,7 +25,6 @@ public class Fragment {
     int maxState = RESUMED;
     boolean added;
     int containerId;
-    String tag;
     ViewGroup pageContainer;
     FragmentManager fragmentManager;
     FragmentActivity host;
@@ -110,11 +109,6 @@ public class Fragment {
     /** The result comes back to this fragment's onActivityResult with the same request code. */
     public void startActivityForResult(Intent intent, int requestCode) {
         requireActivity().startActivityFromFragment(this, intent, requestCode);
-    }
-
-    /** The answer comes back to this fragment's onRequestPermissionsResult with the same request code. */
-    public final void requestPermissions(String[] permissions, int requestCode) {
-        requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
     }
 
     public void onAttach(Context context) {

@@ -49,11 +49,8 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    int enqueue(final FragmentTransaction transaction, boolean allowStateLoss) {
+    int enqueue(final FragmentTransaction transaction) {
         if (destroyed()) {
-            if (allowStateLoss) {
-                return -1;
-            }
             throw new IllegalStateException("FragmentManager has been destroyed");
         }
         int id = transaction.addToBackStack ? nextId++ : -1;
@@ -121,10 +118,6 @@ public class FragmentManager {
         }
     }
 
-    public int getBackStackEntryCount() {
-        return backStack.size();
-    }
-
     public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (added.get(i).containerId == id) {
@@ -139,40 +132,16 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        for (int i = added.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(added.get(i).tag)) {
-                return added.get(i);
-            }
-        }
-        for (Fragment f : active) {
-            if (tag != null && tag.equals(f.tag)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private void execute(FragmentTransaction t) {
         for (FragmentTransaction.Op op : t.ops) {
-            switch (op.cmd) {
-                case FragmentTransaction.REPLACE:
-                    for (Fragment old : new ArrayList<>(added)) {
-                        if (old.containerId == op.containerId && old != op.fragment) {
-                            op.replaced.add(old);
-                            removeFragment(old, t.addToBackStack);
-                        }
-                    }
-                    if (!op.fragment.added) {
-                        addFragment(op.fragment, op.containerId, null);
-                    }
-                    break;
-                case FragmentTransaction.ADD:
-                    addFragment(op.fragment, op.containerId, null);
-                    break;
-                default:
-                    removeFragment(op.fragment, t.addToBackStack);
-                    break;
+            for (Fragment old : new ArrayList<>(added)) {
+                if (old.containerId == op.containerId && old != op.fragment) {
+                    op.replaced.add(old);
+                    removeFragment(old, t.addToBackStack);
+                }
+            }
+            if (!op.fragment.added) {
+                addFragment(op.fragment, op.containerId, null);
             }
         }
         if (t.addToBackStack) {
@@ -187,13 +156,9 @@ public class FragmentManager {
         FragmentTransaction t = backStack.remove(backStack.size() - 1);
         for (int i = t.ops.size() - 1; i >= 0; i--) {
             FragmentTransaction.Op op = t.ops.get(i);
-            if (op.cmd == FragmentTransaction.REMOVE) {
-                addFragment(op.fragment, op.containerId, null);
-            } else {
-                removeFragment(op.fragment, false);
-                for (Fragment old : op.replaced) {
-                    addFragment(old, op.containerId, null);
-                }
+            removeFragment(op.fragment, false);
+            for (Fragment old : op.replaced) {
+                addFragment(old, op.containerId, null);
             }
         }
         return true;
