@@ -351,7 +351,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
         // the form just before this call.
         RequestBody namePart = RequestBody.create(CreateAccountSingletone.getInstance().getFullName(), MediaType.parse("multipart/form-data"));
         RequestBody telePhonePart = RequestBody.create(CreateAccountSingletone.getInstance().getPhone(), MediaType.parse("multipart/form-data"));
-        RequestBody docTypePart = RequestBody.create("1", MediaType.parse("multipart/form-data"));
+        RequestBody docTypePart = RequestBody.create(String.valueOf(getResources().getIntArray(R.array.doc_type_array_integer)[identityProofSpinner.getSelectedItemPosition()]), MediaType.parse("multipart/form-data"));
         RequestBody docNoPart = RequestBody.create(CreateAccountSingletone.getInstance().getIdentityProofString(), MediaType.parse("multipart/form-data"));
         RequestBody empty_part = RequestBody.create("", MediaType.parse("multipart/form-data"));
 

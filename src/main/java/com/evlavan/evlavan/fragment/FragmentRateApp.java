@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Rating screen. Posts the star value and review text to the server; the submit button is enabled
+ * Rating screen. Posts the star value, review and suggestion to the server; the submit button is enabled
  * only for accepted rating/review pairs.
  */
 public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
@@ -101,8 +101,8 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
             public void onClick(View view) {
                 RatingReviewDao reviewDao = new RatingReviewDao();
                 reviewDao.setVotes(ratingBar.getRating());
-                // Only the review text is sent as feedback.
                 reviewDao.setFeedback(etReview.getText().toString());
+                reviewDao.setSuggestions(etSuggestion.getText().toString());
 
                 // Connectivity is read from the shared flag at tap time. When it is false, nothing
                 // is sent and a snackbar is shown.

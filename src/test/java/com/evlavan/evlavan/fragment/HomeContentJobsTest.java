@@ -212,16 +212,18 @@ public class HomeContentJobsTest {
     }
 
     @Test
-    public void rateTheAppStoresTheStarsAndReviewOnTheServer() throws Exception {
+    public void rateTheAppStoresTheStarsReviewAndSuggestionOnTheServer() throws Exception {
         TestSupport.signIn(server);
         openRateApp();
         ((RatingBar) activity.findViewById(R.id.rate_bar)).setRating(5);
         ((EditText) activity.findViewById(R.id.et_review)).setText("Easy to file a complaint");
+        ((EditText) activity.findViewById(R.id.et_suggestion)).setText("Add a Hindi version");
         activity.findViewById(R.id.btnSubmit).performClick();
         await(() -> "Thank you for your feedback".equals(TestSupport.alertMessage()));
         StandInServer.Rating rating = server.appRatings().get(0);
         assertEquals(5f, rating.votes, 0f);
         assertEquals("Easy to file a complaint", rating.review);
+        assertEquals("Add a Hindi version", rating.suggestions);
         assertEquals(TestSupport.EMAIL, rating.user.email);
     }
 

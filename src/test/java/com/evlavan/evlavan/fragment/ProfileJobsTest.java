@@ -165,6 +165,7 @@ public class ProfileJobsTest {
         assertEquals("Asha R. Menon", user.name);
         assertEquals("9123456780", user.telephone);
         assertEquals("5678 1234 9012", user.doctypevalue);
+        assertEquals(2, user.doctype);
         assertTrue(isColour(Color.YELLOW, server.uploaded(user.frontend)));
         assertTrue(isColour(Color.MAGENTA, server.uploaded(user.photo)));
         assertArrayEquals(CV, server.uploaded(user.cv));
