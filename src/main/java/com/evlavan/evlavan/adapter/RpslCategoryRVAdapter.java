@@ -19,8 +19,8 @@ import com.evlavan.evlavan.utils.ApplicationUtil;
 import java.util.ArrayList;
 
 /**
- * RPSL sub-category menu. Icon and background follow the category id (10 to 17), as in the
- * complaint form; a tap opens the form with the bean under "subCategory".
+ * RPSL sub-category menu. Icon and background follow the category id, by the complaint form's own
+ * mapping; a tap opens the form with the bean under "subCategory".
  */
 public class RpslCategoryRVAdapter extends RecyclerView.Adapter<RpslCategoryRVAdapter.RpslCategoryViewHolder> {
 
@@ -41,40 +41,7 @@ public class RpslCategoryRVAdapter extends RecyclerView.Adapter<RpslCategoryRVAd
     @Override
     public void onBindViewHolder(@NonNull RpslCategoryViewHolder holder, int position) {
         holder.grievanceTVItem.setText(rpslCategoryBeans.get(position).getTitle());
-        switch (rpslCategoryBeans.get(position).getId()) {
-            case 10:
-                holder.iconIV.setImageResource(R.drawable.ic_rpsl_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_green_background);
-                break;
-            case 11:
-                holder.iconIV.setImageResource(R.drawable.ic_mti_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_purple_background);
-                break;
-            case 12:
-                holder.iconIV.setImageResource(R.drawable.ic_non_rpsl_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_red_background);
-                break;
-            case 13:
-                holder.iconIV.setImageResource(R.drawable.ic_non_mti_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_yellow_background);
-                break;
-            case 14:
-                holder.iconIV.setImageResource(R.drawable.ic_pink_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_pink_background);
-                break;
-            case 15:
-                holder.iconIV.setImageResource(R.drawable.ic_dark_blue);
-                holder.iconIV.setBackgroundResource(R.drawable.light_blue_background);
-                break;
-            case 16:
-                holder.iconIV.setImageResource(R.drawable.ic_light_blue);
-                holder.iconIV.setBackgroundResource(R.drawable.light_blue_light_background);
-                break;
-            case 17:
-                holder.iconIV.setImageResource(R.drawable.ic_brown_icon);
-                holder.iconIV.setBackgroundResource(R.drawable.light_brown_background);
-                break;
-        }
+        NonPaymentWagesFragment.setCategoryIcon(holder.iconIV, rpslCategoryBeans.get(position).getId());
     }
 
     @Override

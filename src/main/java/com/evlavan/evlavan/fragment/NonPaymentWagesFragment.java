@@ -196,49 +196,10 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
         uploadCVRV.setLayoutManager(layoutManager);
 
 
-        // Category ids 10 to 17 each map to one icon and background pair. Any other id keeps the
-        // layout's default icon.
         if (rpslCategoryBean != null) {
             rsplComplaintTV.setText(rpslCategoryBean.getTitle());
             tvAppHeader.setText(rpslCategoryBean.getTitle());
-            switch (rpslCategoryBean.getId()) {
-                case 10:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_rpsl_icon);
-
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_green_background);
-                    break;
-                case 11:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_mti_icon);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_purple_background);
-                    break;
-                case 12:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_non_rpsl_icon);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_red_background);
-                    break;
-                case 13:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_non_mti_icon);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_yellow_background);
-                    break;
-
-
-                case 14:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_pink_icon);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_pink_background);
-                    break;
-
-                case 15:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_dark_blue);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_blue_background);
-                    break;
-                case 16:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_light_blue);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_blue_light_background);
-                    break;
-                case 17:
-                    rsplComplaintIV.setImageResource(R.drawable.ic_brown_icon);
-                    rsplComplaintIV.setBackgroundResource(R.drawable.light_brown_background);
-                    break;
-            }
+            setCategoryIcon(rsplComplaintIV, rpslCategoryBean.getId());
         }
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             showSelectedPhotos();
@@ -1048,5 +1009,50 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
         }
         icStopIV.setVisibility(View.GONE);
         icPlayIV.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Category ids 10 to 17 each map to one icon and background pair, here and in the RPSL category
+     * list. Any other id keeps the view's current icon.
+     */
+    public static void setCategoryIcon(ImageView rsplComplaintIV, int categoryId) {
+        switch (categoryId) {
+            case 10:
+                rsplComplaintIV.setImageResource(R.drawable.ic_rpsl_icon);
+
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_green_background);
+                break;
+            case 11:
+                rsplComplaintIV.setImageResource(R.drawable.ic_mti_icon);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_purple_background);
+                break;
+            case 12:
+                rsplComplaintIV.setImageResource(R.drawable.ic_non_rpsl_icon);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_red_background);
+                break;
+            case 13:
+                rsplComplaintIV.setImageResource(R.drawable.ic_non_mti_icon);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_yellow_background);
+                break;
+
+
+            case 14:
+                rsplComplaintIV.setImageResource(R.drawable.ic_pink_icon);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_pink_background);
+                break;
+
+            case 15:
+                rsplComplaintIV.setImageResource(R.drawable.ic_dark_blue);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_blue_background);
+                break;
+            case 16:
+                rsplComplaintIV.setImageResource(R.drawable.ic_light_blue);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_blue_light_background);
+                break;
+            case 17:
+                rsplComplaintIV.setImageResource(R.drawable.ic_brown_icon);
+                rsplComplaintIV.setBackgroundResource(R.drawable.light_brown_background);
+                break;
+        }
     }
 }
