@@ -111,6 +111,11 @@ public class Fragment {
         requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
+    /** The answer comes back to this fragment's onRequestPermissionsResult with the same request code. */
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
+    }
+
     public void onAttach(Context context) {
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment (FragmentActivity), written for this project from the app's calls; not the
 // library's code. It drives its fragments with its own lifecycle, pops the fragment back stack on back press before
-// finishing, and hands results of a fragment's startActivityForResult back to that fragment (the request code
-// carries the fragment's index in its upper 16 bits).
+// finishing, and hands results of a fragment's startActivityForResult / requestPermissions back to that fragment
+// (the request code carries the fragment's index in its upper 16 bits).
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -82,6 +82,10 @@ public class FragmentActivity extends Activity {
         startActivityForResult(intent, requestCode == -1 ? -1 : encode(fragment, requestCode));
     }
 
+    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
+        requestPermissions(permissions, encode(fragment, requestCode));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode >>> 16) != 0) {
@@ -92,5 +96,17 @@ public class FragmentActivity extends Activity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if ((requestCode >>> 16) != 0) {
+            Fragment fragment = requester(requestCode);
+            if (fragment != null) {
+                fragment.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
