@@ -210,7 +210,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
 
             // The INDOS row is shown only when the stored user data has an INDOS number. The text
             // shown comes from CreateAccountSingletone, not from userDetails.
-            if (this.userDetails.getUserResponseOriginal().getUserDataInfo().getGetStrIndosNo() != null) {
+            if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && this.userDetails.getUserResponseOriginal().getUserDataInfo().getGetStrIndosNo() != null) {
                 tvIndos.setVisibility(View.VISIBLE);
                 tvIndosHeader.setVisibility(View.VISIBLE);
                 tvIndos.setText(CreateAccountSingletone.getInstance().getIsWithIndosNo());
@@ -219,7 +219,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
                 tvIndosHeader.setVisibility(View.GONE);
             }
 
-            if (this.userDetails.getUserResponseOriginal().getUserDataInfo().getGetStrIndosNo() != null) {
+            if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && this.userDetails.getUserResponseOriginal().getUserDataInfo().getGetStrIndosNo() != null) {
                 etPhoneNumber.setText(CreateAccountSingletone.getInstance().getPhone());
             }
 
@@ -227,12 +227,12 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
                 etPhoneNumber.setText(CreateAccountSingletone.getInstance().getPhone());
             }
 
-            if (this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocTypeValue() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocTypeValue().isEmpty()) {
+            if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocTypeValue() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocTypeValue().isEmpty()) {
                 etIdentityNumber.setText(this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocTypeValue());
             }
 
             // A null or empty image URL shows the ic_upload placeholder instead.
-            if (this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocFrontImage() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocFrontImage().isEmpty()) {
+            if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocFrontImage() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocFrontImage().isEmpty()) {
                 Glide.with(this)
                         .load(this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocFrontImage())
                         .into(identityProofIVFront);
@@ -240,7 +240,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
                 identityProofIVFront.setImageResource(R.drawable.ic_upload);
             }
 
-            if (this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocBackImage() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocBackImage().isEmpty()) {
+            if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocBackImage() != null && !this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocBackImage().isEmpty()) {
                 Glide.with(this)
                         .load(this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDocBackImage())
                         .into(identityProofIVBack);

@@ -29,6 +29,7 @@ public class LaunchActivity extends AppCompatActivity
     public static final int STARTUP_DELAY = 300;
     public static final int ANIM_ITEM_DURATION = 1000;
     private Handler handler;
+    private Runnable launchNext;
     RotateAnimation animation;
 
     @Override
@@ -37,8 +38,9 @@ public class LaunchActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_launch);
         handler = new Handler();
-        // The 4000 ms wait is independent of the animation timing constants below.
-        handler.postDelayed(new Runnable() {
+        // The 4000 ms wait is independent of the animation timing constants below. It is cancelled
+        // when the user leaves this screen and starts again in full when the user returns.
+        launchNext = new Runnable() {
             public void run() {
 
                 // A non-null token goes to Home, anything else to Splash. Both paths call
@@ -54,7 +56,8 @@ public class LaunchActivity extends AppCompatActivity
                     finish();
                 }
             }
-        }, 4000);
+        };
+        handler.postDelayed(launchNext, 4000);
 
     }
 
@@ -105,7 +108,14 @@ public class LaunchActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(launchNext, 4000);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        handler.removeCallbacks(launchNext);
     }
 }

@@ -69,9 +69,12 @@ public class RVMtiAdapter extends RecyclerView.Adapter<RVMtiAdapter.RVMtiViewHol
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // This runs on a worker thread, so the result goes only into a local list; the
+                // field the rows bind from changes in publishResults, on the main thread.
+                List<MTIMasterDataBean> resultList;
                 // An empty query restores the full list instead of filtering.
                 if (charString.isEmpty()) {
-                    mtiMasterDataBeanArrayListFiltered = mtiMasterDataBeanArrayList;
+                    resultList = mtiMasterDataBeanArrayList;
                 } else {
                     ArrayList<MTIMasterDataBean> filteredList = new ArrayList<>();
                     for (MTIMasterDataBean rpslMasterDataBean : mtiMasterDataBeanArrayList) {
@@ -88,18 +91,18 @@ public class RVMtiAdapter extends RecyclerView.Adapter<RVMtiAdapter.RVMtiViewHol
                         }
                     }
 
-                    mtiMasterDataBeanArrayListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mtiMasterDataBeanArrayListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast holds because values is either the full ArrayList or filteredList. The
-                // field is set again here on the main thread before the refresh.
+                // field is set only here, on the main thread, before the refresh.
                 mtiMasterDataBeanArrayListFiltered = (ArrayList<MTIMasterDataBean>) results.values;
                 notifyDataSetChanged();
             }

@@ -69,9 +69,12 @@ public class RVRpslAdapter extends RecyclerView.Adapter<RVRpslAdapter.RVRpslView
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // This runs on a worker thread, so the result goes only into a local list; the
+                // field the rows bind from changes in publishResults, on the main thread.
+                List<RPSLMasterDataBean> resultList;
                 // An empty query restores the full list instead of filtering.
                 if (charString.isEmpty()) {
-                    rpslMasterDataBeanArrayListFiltered = rpslMasterDataBeanArrayList;
+                    resultList = rpslMasterDataBeanArrayList;
                 } else {
                     ArrayList<RPSLMasterDataBean> filteredList = new ArrayList<>();
                     for (RPSLMasterDataBean rpslMasterDataBean : rpslMasterDataBeanArrayList) {
@@ -88,18 +91,18 @@ public class RVRpslAdapter extends RecyclerView.Adapter<RVRpslAdapter.RVRpslView
                         }
                     }
 
-                    rpslMasterDataBeanArrayListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = rpslMasterDataBeanArrayListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast holds because values is either the full ArrayList or filteredList. The
-                // field is set again here on the main thread before the refresh.
+                // field is set only here, on the main thread, before the refresh.
                 rpslMasterDataBeanArrayListFiltered = (ArrayList<RPSLMasterDataBean>) results.values;
                 notifyDataSetChanged();
             }

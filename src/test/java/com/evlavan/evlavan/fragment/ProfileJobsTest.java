@@ -29,6 +29,8 @@ import com.evlavan.evlavan.activity.HomeActivity;
 import com.evlavan.evlavan.activity.LoginActivity;
 import com.evlavan.evlavan.dao.CreateAccountSingletone;
 import com.evlavan.evlavan.dao.UserDao;
+import com.evlavan.evlavan.dao.UserResponseNested;
+import com.evlavan.evlavan.dao.UserResponseOriginal;
 import com.evlavan.evlavan.prefr.IndianSeaPrefrence;
 import com.evlavan.evlavan.webservices.APIClient;
 import com.evlavan.evlavan.webservices.WebConfig;
@@ -271,6 +273,19 @@ public class ProfileJobsTest {
         assertEquals("Asha Rao", user.name);
         assertEquals("9000000001", user.telephone);
         assertNull(user.cv);
+    }
+
+    @Test
+    public void editOpensForDetailsWithoutTheirDataInfo() {
+        UserResponseOriginal original = new UserResponseOriginal();
+        original.setUserDao(new UserDao());
+        UserResponseNested details = new UserResponseNested();
+        details.setUserResponseOriginal(original);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditUserDetails.class)
+                .putExtra("userDetails", details);
+        ActivityEditUserDetails edit = Robolectric.buildActivity(ActivityEditUserDetails.class, intent).setup().get();
+        assertEquals(View.GONE, edit.findViewById(R.id.tv_indos_txt).getVisibility());
+        assertNotNull(((ImageView) edit.findViewById(R.id.iv_front)).getDrawable());
     }
 
     @Test
