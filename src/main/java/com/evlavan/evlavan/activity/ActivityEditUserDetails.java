@@ -321,17 +321,18 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
         MultipartBody.Part uploadCVPhotoPart = null;
         MultipartBody.Part frontDocumentPhotoPart = null;
 
-        // Parts are prepared in the order photo, CV, front, back. If compression throws, the parts
-        // after it in this block stay null.
+        // Parts are prepared in the order photo, CV, front, back. If compression throws, the
+        // dialog closes, the error toast shows and nothing is sent.
         try {
             if(profilePhotoFile != null) {
-                // Images are compressed before upload. The CV file is sent as picked.
+                // Images are compressed before upload. The CV file is sent as picked, labelled as a
+                // document.
                 File compressedImageFile = new Compressor(ActivityEditUserDetails.this).compressToFile(profilePhotoFile);
                 profilePhotoPart = prepareFilePart("photo", compressedImageFile);
             }
 
             if(uploadCVFile != null){
-                uploadCVPhotoPart = prepareFilePart("cv",uploadCVFile);
+                uploadCVPhotoPart = preparePDFFilePart("cv",uploadCVFile);
             }
             if(identityProofFrontPhotoFile != null) {
                 File compressedImageFileDocumentFront = new Compressor(ActivityEditUserDetails.this).compressToFile(identityProofFrontPhotoFile);
@@ -343,6 +344,9 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
             }
         } catch (IOException e) {
             e.printStackTrace();
+            hideDialog();
+            Toast.makeText(ActivityEditUserDetails.this, "Something went wrong", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -409,7 +413,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
         // The dialog cannot be cancelled by the user, so each path after showing it must call
         // hideDialog.
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

@@ -214,7 +214,7 @@ public class CreateAccountActivity extends AppCompatActivity {
      */
     public void showProgressDialog(Context context, String progressTitle, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(progressTitle);
+        dialog.setTitle(progressTitle);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

@@ -299,15 +299,16 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
     MultipartBody.Part bodyPartIdentityProofBackPhotoFile = null;
 
     // The profile and ID photos are compressed before upload and the CV is sent as is. An
-    // IOException stops preparing any parts after it, and the request is still sent with those
-    // parts null.
+    // IOException closes the progress dialog and shows an error, and nothing is sent.
     try {
       if (profilePhotoFile != null) {
         File file = new Compressor(this).compressToFile(profilePhotoFile);
         bodyPartProfilePhoto = prepareFilePart("photo", file);
       }
       if (uploadCVFile != null) {
-        bodyPartUploadCVFile = prepareFilePart("cv", uploadCVFile);
+        // The CV is labelled as a document, not as an image.
+        bodyPartUploadCVFile = MultipartBody.Part.createFormData("cv", uploadCVFile.getName(),
+            RequestBody.create(uploadCVFile, MediaType.parse("application/*")));
       }
       if (identityProofFrontPhotoFile != null) {
         File file = new Compressor(this).compressToFile(identityProofFrontPhotoFile);
@@ -319,6 +320,9 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
       }
     } catch (IOException e) {
       e.printStackTrace();
+      hideDialog();
+      showErrorAlertDialog(this, getResources().getString(R.string.something_went_wrong));
+      return;
     }
 
 
@@ -367,8 +371,8 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
             if (response.errorBody() != null) {
               try {
                 String res = response.errorBody().string();
-                // A body that is not a JSON object throws, and the exception is only logged, so
-                // the user sees nothing.
+                // A body that is not a JSON object throws; the exception is logged and the HTTP
+                // reason phrase is shown, as for other codes.
                 JsonObject object = new Gson().fromJson(res, JsonObject.class);
                 ValidationErrorMessage userErrorMessage = gson.fromJson(object, ValidationErrorMessage.class);
                 // Only one message is shown: the first non-empty list in the order telephone,
@@ -386,7 +390,7 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
                 }
               } catch (Exception e) {
                 e.printStackTrace();
-
+                showErrorAlertDialog(CreateAccountSecondActivity.this, response.message());
               }
             } else {
               showErrorAlertDialog(CreateAccountSecondActivity.this,
@@ -755,7 +759,7 @@ public class CreateAccountSecondActivity extends AppCompatActivity implements Ad
    */
   public void showProgressDialog(Context context, String title, String message) {
     dialog = new ProgressDialog(context);
-    dialog.setMessage(title);
+    dialog.setTitle(title);
     dialog.setMessage(message);
     dialog.setCancelable(false);
     dialog.show();

@@ -116,6 +116,20 @@ public class HomeActivity extends AppCompatActivity implements IndiaSeaFarersBas
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the shared references to this activity's views and fragment manager, unless a
+        // newer Home has already published its own.
+        if (ApplicationConstant.getInstance().getToolbar() == homeToolbar) {
+            ApplicationConstant.getInstance().setToolbar(null);
+            ApplicationConstant.getInstance().setTvAppHeader(null);
+            ApplicationConstant.getInstance().setDrawerLayout(null);
+            ApplicationConstant.getInstance().setActionBarDrawerToggle(null);
+            ApplicationUtil.getInstance().setFragmentManager(null);
+        }
+    }
+
+    @Override
     public void setSelectedFragment(IndiaSeaFarersBaseClass indiaSeaFarersBaseClass) {
         this.indiaSeaFarersBaseClass = indiaSeaFarersBaseClass;
     }

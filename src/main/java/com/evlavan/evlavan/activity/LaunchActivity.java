@@ -64,9 +64,12 @@ public class LaunchActivity extends AppCompatActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Returns early, skipping super, when focus is lost or the animation flag is already set.
+        // The first gain of focus sets the flag and starts the animation.
         if (!hasFocus || animationStarted) {
             return;
         }
+        animationStarted = true;
+        animate();
         super.onWindowFocusChanged(hasFocus);
     }
 

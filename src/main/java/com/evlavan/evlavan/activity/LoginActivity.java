@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void showProgressDialog(Context context, String s, String s1) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(s);
+        dialog.setTitle(s);
         dialog.setMessage(s1);
         dialog.setCancelable(false);
         dialog.show();

@@ -39,13 +39,17 @@ public class ComplaintCommentsAdapter extends RecyclerView.Adapter<ComplaintComm
     @Override
     public void onBindViewHolder(@NonNull ComplaintComments holder, int position) {
         // Comment text and created_at are shown exactly as stored. The date is not reformatted
-        // here.
+        // here. A null one clears the recycled row's text.
         CommentsDao complaint=commentList.get(position);
         if(complaint.getComment()!=null){
             holder.tvComments.setText(complaint.getComment());
+        }else{
+            holder.tvComments.setText(null);
         }
         if(complaint.getCreated_at()!=null){
             holder.dateTime.setText(complaint.getCreated_at());
+        }else{
+            holder.dateTime.setText(null);
         }
     }
 

@@ -49,7 +49,8 @@ public class ComplaintPhotoAdapter  extends RecyclerView.Adapter<ComplaintPhotoA
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DocumentDao photo=pictureList.get(position);
-        // A load is only started when both the base and the item path are non-null.
+        // A load is only started when both the base and the item path are non-null. Otherwise the
+        // view is cleared, and any load still running for the row's earlier photo is cancelled.
         if(photoUrl!=null && photo.getPath()!=null) {
             // This is plain concatenation, so no separator is added. For example, "base/" +
             // "img1.jpg" gives "base/img1.jpg", but "base" + "img1.jpg" gives "baseimg1.jpg".
@@ -70,6 +71,9 @@ public class ComplaintPhotoAdapter  extends RecyclerView.Adapter<ComplaintPhotoA
                     .transform(new CenterCrop()).error(R.drawable.ic_user)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.ivComplaintPhoto);
+        } else {
+            holder.ivComplaintPhoto.setImageDrawable(null);
+            Glide.with(context).load((String) null).into(holder.ivComplaintPhoto);
         }
     }
 

@@ -38,12 +38,16 @@ public class FileChooserRVAdapter extends RecyclerView.Adapter<FileChooserRVAdap
 
     @Override
     public void onBindViewHolder(@NonNull FileChooserRVViewHolder holder, int position) {
-        // Name and data are each written only when non-null.
+        // Name and data are each written when non-null; a null one clears the recycled row's text.
         if (fileChooserBeanArrayList.get(position).getName() != null) {
             holder.fileChooserNameTV.setText(fileChooserBeanArrayList.get(position).getName());
+        } else {
+            holder.fileChooserNameTV.setText(null);
         }
         if (fileChooserBeanArrayList.get(position).getData() != null) {
             holder.fileChooserTypeTV.setText(fileChooserBeanArrayList.get(position).getData());
+        } else {
+            holder.fileChooserTypeTV.setText(null);
         }
     }
 

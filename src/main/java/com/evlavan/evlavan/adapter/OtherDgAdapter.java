@@ -45,10 +45,11 @@ public class OtherDgAdapter extends RecyclerView.Adapter<OtherDgAdapter.Grievanc
         holder.grievanceTVItem.setText(stringArrayList.get(position).getTitle());
         
         // Icons follow row position, not item content. Reordering the list changes which icon each
-        // title gets. Rows from index 5 onward get no icon set here and keep whatever the recycled
-        // view held.
+        // title gets. Rows from index 5 onward get the first row's icon, which is also the one the
+        // layout starts with, so a recycled view shows the same as a new one.
         switch (position) {
-            case 0: {
+            case 0:
+            default: {
                 holder.iconIV.setImageResource(R.drawable.ic_rpsl_icon);
                 holder.iconIV.setBackgroundResource(R.drawable.light_green_background);
                 break;
