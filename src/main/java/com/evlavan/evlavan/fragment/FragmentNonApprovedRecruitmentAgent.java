@@ -225,13 +225,19 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		resetAudioFile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Resetting during a recording stops and releases the recorder first. The timer
-				// fields are then zeroed, so the next recording counts from 00:00.
+				// Resetting during a recording stops and releases the recorder first, and during
+				// playback ends it as its completion does. The path is cleared, so the discarded
+				// recording is not uploaded. The timer fields are then zeroed, so the next
+				// recording counts from 00:00.
 				if (mRecorder != null) {
 					mRecorder.stop();
 					mRecorder.release();
 					mRecorder = null;
 				}
+				if (mPlayer != null) {
+					onCompletion(mPlayer);
+				}
+				mFileName = null;
 				startHTime = 0L;
 				timeInMilliseconds = 0L;
 				timeSwapBuff = 0L;
@@ -267,6 +273,15 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 						mRecorder.prepare();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Nothing can be recorded to this path: no recording is shown and no voice
+						// note is left to upload.
+						mRecorder.release();
+						mRecorder = null;
+						mFileName = null;
+						icMicIV.setVisibility(View.VISIBLE);
+						icStopIV.setVisibility(View.GONE);
+						icPlayIV.setVisibility(View.GONE);
+						return;
 					}
 					mRecorder.start();
 					mRecorder.setOnInfoListener(FragmentNonApprovedRecruitmentAgent.this);
@@ -303,7 +318,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 			@Override
 			public void onClick(View v) {
 				// A new player is made only when none exists. A tap during playback does nothing
-				// until onCompletion clears mPlayer.
+				// until onCompletion clears mPlayer. A player that can't be set up is let go.
 				if (mPlayer == null) {
 					mPlayer = new MediaPlayer();
 					try {
@@ -315,6 +330,9 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 						mPlayer.setOnCompletionListener(FragmentNonApprovedRecruitmentAgent.this);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mPlayer.release();
+						mPlayer = null;
+						return;
 					}
 					icStopIV.setVisibility(View.VISIBLE);
 					icPlayIV.setVisibility(View.GONE);
@@ -587,7 +605,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	}
 
 	private void requestPermissionsCompat(String[] permissions, int requestCode) {
-		ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions, requestCode);
+		requestPermissions(permissions, requestCode);
 	}
 
 	/**
@@ -636,6 +654,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		call.enqueue(new Callback<RPSLComplainResponseDao>() {
 			@Override
 			public void onResponse(Call<RPSLComplainResponseDao> call, Response<RPSLComplainResponseDao> response) {
+				if (!isAdded()) return;
 				// Only HTTP 201 counts as a created ticket. Attachments are uploaded when there
 				// are photos or a recording path exists. Otherwise the server message is shown and
 				// the flow ends.
@@ -659,6 +678,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 			@Override
 			public void onFailure(Call<RPSLComplainResponseDao> call, Throwable t) {
 				hideDialog();
+				if (!isAdded()) return;
 				ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong));
 			}
 		});
@@ -693,6 +713,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (!isAdded()) return;
 				response.code();
 				if (response.code() == 201) {
 					// On 201, the message from the ticket response is shown, not anything from
@@ -706,6 +727,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				if (!isAdded()) return;
 				ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong_in_file_upload));
 				hideDialog();
 			}
@@ -765,7 +787,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	 */
 	public void showProgressDialog(Context context, String title, String message) {
 		dialog = new ProgressDialog(context);
-		dialog.setMessage(title);
+		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setCancelable(false);
 		dialog.show();
@@ -785,10 +807,30 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	public void onCompletion(MediaPlayer mp) {
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
 			mPlayer = null;
 			myHandler.removeCallbacks(UpdateSongTime);
 		}
 		icStopIV.setVisibility(View.GONE);
 		icPlayIV.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Leaving the screen ends a recording or playback as the stop icon does, so the microphone,
+	 * the player and their timers are let go.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mPlayer != null) {
+			onCompletion(mPlayer);
+		}
+		if (mRecorder != null) {
+			mRecorder.stop();
+			timeSwapBuff += timeInMilliseconds;
+			customHandler.removeCallbacks(updateTimerThread);
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 }

@@ -244,6 +244,12 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
                     mRecorder.release();
                     mRecorder = null;
                 }
+                // A playback is ended as its completion does, and the path is cleared so the
+                // discarded recording is not uploaded.
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
+                mFileName = null;
 
 
                 // Zeroing every counter makes the next recording's timer start from 00:00 instead
@@ -291,6 +297,15 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Nothing can be recorded to this path: no recording is shown and no voice
+                        // note is left to upload.
+                        mRecorder.release();
+                        mRecorder = null;
+                        mFileName = null;
+                        icMicIV.setVisibility(View.VISIBLE);
+                        icStopIV.setVisibility(View.GONE);
+                        icPlayIV.setVisibility(View.GONE);
+                        return;
                     }
                     mRecorder.start();
                     mRecorder.setOnInfoListener(FragmentOtherDgINDOS.this);
@@ -338,7 +353,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
             @Override
             public void onClick(View v) {
                 // A new player is only created when none exists, so taps during playback are
-                // ignored.
+                // ignored. A player that can't be set up is let go.
                 if (mPlayer == null) {
                     mPlayer = new MediaPlayer();
                     try {
@@ -349,6 +364,9 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
                         mPlayer.setOnCompletionListener(FragmentOtherDgINDOS.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mPlayer.release();
+                        mPlayer = null;
+                        return;
                     }
                     icStopIV.setVisibility(View.VISIBLE);
                     icPlayIV.setVisibility(View.GONE);
@@ -462,6 +480,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         APIClient.getClient().postNonApprovedTicket("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), nonApprovedComplainDao).enqueue(new Callback<RPSLComplainResponseDao>() {
             @Override
             public void onResponse(Call<RPSLComplainResponseDao> call, Response<RPSLComplainResponseDao> response) {
+                if (!isAdded()) return;
                 // Only HTTP 201 counts as success. Any other code closes the dialog and shows an
                 // error.
                 if (response.code() == 201) {
@@ -470,8 +489,8 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
                         String message = response.body().getMessage();
                         if (ticketId != null) {
                             // The ticket id from step one is needed to attach media. mFileName is
-                            // set as soon as the mic is tapped, so any started recording triggers
-                            // the upload step.
+                            // set when a recording starts and cleared by reset, so any kept
+                            // recording triggers the upload step.
                             if ((selectedPhotos != null && selectedPhotos.size() > 0) || mFileName != null) {
                   /*upload multi part data to server*/
                                 sendImageArray(ticketId, message);
@@ -490,6 +509,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
             @Override
             public void onFailure(Call<RPSLComplainResponseDao> call, Throwable t) {
                 hideDialog();
+                if (!isAdded()) return;
                 // Network failure of the first request: no ticket was created, so nothing is
                 // uploaded.
                 ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong));
@@ -525,6 +545,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
                 parts, filePart, fileToUpload).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
                 if (response.code() == 201) {
                     // On success, the message from the ticket response is shown, not one from the
                     // upload.
@@ -537,6 +558,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong_in_file_upload));
                 hideDialog();
             }
@@ -744,7 +766,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
     /*show progress dialog*/
     public void showProgressDialog(Context context, String title, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         // Not cancellable, so the user cannot dismiss it while a request is running.
         dialog.setCancelable(false);
@@ -766,11 +788,31 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         // stops the position polling.
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
             myHandler.removeCallbacks(UpdateSongTime);
         }
         icStopIV.setVisibility(View.GONE);
         icPlayIV.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Leaving the screen ends a recording or playback as the stop icon does, so the microphone,
+     * the player and their timers are let go.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPlayer != null) {
+            onCompletion(mPlayer);
+        }
+        if (mRecorder != null) {
+            mRecorder.stop();
+            timeSwapBuff += timeInMilliseconds;
+            customHandler.removeCallbacks(updateTimerThread);
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
 }

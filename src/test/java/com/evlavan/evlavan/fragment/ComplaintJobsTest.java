@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,11 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Collections;
@@ -62,6 +67,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +254,102 @@ public class ComplaintJobsTest {
         type(R.id.et_phn_number, "9000000002");
         type(R.id.et_illegal_agent_complain, "Took a fee and never placed me");
         assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    public void aCameraGrantedFromThePhotoDialogOpensTheCamera() throws Exception {
+        shadowOf(app).denyPermissions(CAMERA);
+        tile(2);
+        click(R.id.iv_cv_upload);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void nonApprovedVoiceNoteThatFailsOrIsResetIsNotUploaded() throws Exception {
+        tile(2);
+        type(R.id.et_illegal_agent_name, "Sea Star Agents");
+        type(R.id.et_phn_number, "9000000002");
+        type(R.id.et_illegal_agent_complain, "Took a fee and never placed me");
+        voiceNoteFailsThenIsReset();
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void otherMatterVoiceNoteThatFailsOrIsResetIsNotUploadedAndLeavingEndsARecording() throws Exception {
+        tile(4);
+        row(R.id.rv_other_dg_doc, 0);
+        type(R.id.et_complaint, "My INDOS number shows another name");
+        voiceNoteFailsThenIsReset();
+        assertTrue(submit(R.id.send_others_button).documents.isEmpty());
+        click(R.id.ic_mic_iv);
+        assertTrue(DeviceRecorder.recording);
+        home.onBackPressed();
+        assertFalse(DeviceRecorder.recording);
+    }
+
+    /** The first recording's path can't be written; the second recording is played, then reset. */
+    private void voiceNoteFailsThenIsReset() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "AudioRecording.mp3");
+        assertTrue(clip.mkdir());
+        click(R.id.ic_mic_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_mic_iv).getVisibility());
+        assertEquals(View.GONE, view(R.id.ic_stop_iv).getVisibility());
+        assertTrue(clip.delete());
+        click(R.id.ic_mic_iv);
+        Files.write(clip.toPath(), VOICE);
+        click(R.id.ic_stop_iv);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(1500, 0));
+        click(R.id.ic_play_iv);
+        click(R.id.reset_audio_file);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, view(R.id.ic_play_iv).getVisibility());
+    }
+
+    /** The device's recorder: prepare() opens the output file, start() needs a prepared recorder. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static boolean recording;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                ComplaintJobsTest.<RuntimeException>raise(e);
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (getState() != STATE_PREPARED) {
+                throw new IllegalStateException("start() before prepare()");
+            }
+            super.start();
+            recording = true;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            recording = false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable t) throws T {
+        throw (T) t;
     }
 
     @Test
