@@ -654,7 +654,6 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		call.enqueue(new Callback<RPSLComplainResponseDao>() {
 			@Override
 			public void onResponse(Call<RPSLComplainResponseDao> call, Response<RPSLComplainResponseDao> response) {
-				if (!isAdded()) return;
 				// Only HTTP 201 counts as a created ticket. Attachments are uploaded when there
 				// are photos or a recording path exists. Otherwise the server message is shown and
 				// the flow ends.
@@ -678,7 +677,6 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 			@Override
 			public void onFailure(Call<RPSLComplainResponseDao> call, Throwable t) {
 				hideDialog();
-				if (!isAdded()) return;
 				ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong));
 			}
 		});
@@ -713,7 +711,6 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (!isAdded()) return;
 				response.code();
 				if (response.code() == 201) {
 					// On 201, the message from the ticket response is shown, not anything from
@@ -727,7 +724,6 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
-				if (!isAdded()) return;
 				ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong_in_file_upload));
 				hideDialog();
 			}

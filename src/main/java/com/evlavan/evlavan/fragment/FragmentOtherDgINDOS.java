@@ -480,7 +480,6 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         APIClient.getClient().postNonApprovedTicket("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), nonApprovedComplainDao).enqueue(new Callback<RPSLComplainResponseDao>() {
             @Override
             public void onResponse(Call<RPSLComplainResponseDao> call, Response<RPSLComplainResponseDao> response) {
-                if (!isAdded()) return;
                 // Only HTTP 201 counts as success. Any other code closes the dialog and shows an
                 // error.
                 if (response.code() == 201) {
@@ -509,7 +508,6 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
             @Override
             public void onFailure(Call<RPSLComplainResponseDao> call, Throwable t) {
                 hideDialog();
-                if (!isAdded()) return;
                 // Network failure of the first request: no ticket was created, so nothing is
                 // uploaded.
                 ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong));
@@ -545,7 +543,6 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
                 parts, filePart, fileToUpload).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!isAdded()) return;
                 if (response.code() == 201) {
                     // On success, the message from the ticket response is shown, not one from the
                     // upload.
@@ -558,7 +555,6 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showAlertDialog(context, context.getResources().getString(R.string.something_went_wrong_in_file_upload));
                 hideDialog();
             }
