@@ -155,6 +155,7 @@ public class ChangePasswordFragment extends IndiaSeaFarersBaseClassUI {
             @Override
             public void onFailure(Call<ChangePasswordResponseDao> call, Throwable t) {
                 hideDialog();
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showErrorMessageDialog(context,getResources().getString(R.string.opps_please_check_internet));
             }
         });
@@ -199,7 +200,7 @@ public class ChangePasswordFragment extends IndiaSeaFarersBaseClassUI {
      */
     public void showProgressDialog(Context context, String title, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

@@ -198,6 +198,7 @@ public class DashboardFragment extends IndiaSeaFarersBaseClassUI {
                 // The list is shown even on failure, with whatever adapter it already held, if
                 // any.
                 newsRV.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
 
                 ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
             }

@@ -160,14 +160,16 @@ public class FAQFragment extends IndiaSeaFarersBaseClassUI {
         call.enqueue(new Callback<FAQResponseBean>() {
             @Override
             public void onResponse(Call<FAQResponseBean> call, Response<FAQResponseBean> response) {
-                // Only a 200 response with a body fills the screen. Any other response shows an
-                // alert and creates no chips.
+                if (!isAdded()) return;
+                // Only a 200 response with a body fills the screen. Any other response hides the
+                // spinner, shows an alert and creates no chips.
                 if (response.body() != null && response.code() == 200) {
                     faqResponseBean = response.body();
                     progressBar.setVisibility(View.GONE);
                     expFaqListView.setVisibility(View.VISIBLE);
                     setCategoryList();
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     ApplicationUtil.getInstance().showAlertDialog(context, "Cannot load faq list");
                 }
             }
@@ -176,6 +178,7 @@ public class FAQFragment extends IndiaSeaFarersBaseClassUI {
             public void onFailure(Call<FAQResponseBean> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 expFaqListView.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
             }
         });

@@ -154,7 +154,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
                 // Defaults to an empty list, so "feedbackList" is always present in the bundle
                 // even before the details have loaded.
                 ArrayList feedbackDaos = new ArrayList<>();
-                if (complaintDetailsResponse != null && complaintDetailsResponse.getComplaintDetailsDao().getFeedbackDaos() != null) {
+                if (complaintDetailsResponse != null && complaintDetailsResponse.getComplaintDetailsDao() != null && complaintDetailsResponse.getComplaintDetailsDao().getFeedbackDaos() != null) {
                     feedbackDaos = complaintDetailsResponse.getComplaintDetailsDao().getFeedbackDaos();
                 }
                 Bundle bundle = new Bundle();
@@ -225,6 +225,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
                     @Override
                     public void onFailure(Call<ComplaintDetailsResponse> call, Throwable t) {
                         hideDialog();
+                        if (!isAdded()) return;
                         ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
 
                     }
@@ -266,7 +267,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
             // Category id 6 is non-MTI, id 5 is non-RPSL; otherwise the category title decides
             if (complaintDetailsResponse != null && complaintDetailsResponse.getComplaintDetailsDao() != null && complaintDetailsResponse.getComplaintDetailsDao().getCategoryMasterBean() != null && complaintDetailsResponse.getComplaintDetailsDao().getCategoryMasterBean().getId()==6) {
                 tvRpslHeader.setText(context.getResources().getString(R.string.non_mti));
-                if (complaintDetailsResponse.getNonMTIDATA().getName() != null) {
+                if (complaintDetailsResponse.getNonMTIDATA() != null && complaintDetailsResponse.getNonMTIDATA().getName() != null) {
                     nameNumber = nameNumber + ("Name - " + complaintDetailsResponse.getNonMTIDATA().getName()) + "\n";
                 }
                 if (complaintDetailsResponse.getNonMTIDATA() != null && complaintDetailsResponse.getNonMTIDATA().getPhoneNumber() != null) {
@@ -274,7 +275,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
                 }
             } else if (complaintDetailsResponse.getComplaintDetailsDao().getCategoryMasterBean()!=null && complaintDetailsResponse.getComplaintDetailsDao().getCategoryMasterBean().getId()==5) {
                 tvRpslHeader.setText(context.getResources().getString(R.string.non_rpsl));
-                if (complaintDetailsResponse.getNonRPSLData().getName() != null) {
+                if (complaintDetailsResponse.getNonRPSLData() != null && complaintDetailsResponse.getNonRPSLData().getName() != null) {
                     nameNumber = nameNumber + ("Name - " + complaintDetailsResponse.getNonRPSLData().getName()) + "\n";
                 }
                 if (complaintDetailsResponse.getNonRPSLData() != null && complaintDetailsResponse.getNonRPSLData().getPhoneNumber() != null) {
@@ -383,6 +384,10 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
                        // cannot be tapped before the player is ready.
                        ivPlayPause.setBackgroundResource(R.drawable.grey_circular_background);
                        ivPlayPause.setEnabled(false);
+                       // The player of an earlier load is let go before a new one is made.
+                       if (mediaPlayer != null) {
+                           mediaPlayer.release();
+                       }
                        mediaPlayer = new MediaPlayer();
                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                        mediaPlayer.setDataSource(audioUrl);
@@ -453,13 +458,22 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
-     * setMessage is called twice, so the message replaces the title text and only the message
-     * appears. The dialog cannot be cancelled by the user, so it stays up until hideDialog.
+     * The title and the message are shown apart. The dialog cannot be cancelled by the user, so
+     * it stays up until hideDialog.
      */
     public void showProgressDialog(Context context, String title, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

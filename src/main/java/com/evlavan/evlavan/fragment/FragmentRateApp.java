@@ -44,6 +44,7 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
     private EditText etReview, etSuggestion;
     private Context context;
     private ProgressDialog dialog;
+    private TextWatcher reviewWatcher;
 
     public static FragmentRateApp newInstance(String param1, String param2) {
         FragmentRateApp fragment = new FragmentRateApp();
@@ -137,7 +138,9 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
             }
         });
 
-        etReview.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier resume is taken off, so only one runs on each change.
+        etReview.removeTextChangedListener(reviewWatcher);
+        reviewWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -165,7 +168,8 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
                     btnSubmit.setEnabled(true);
                 }
             }
-        });
+        };
+        etReview.addTextChangedListener(reviewWatcher);
     }
 
     private void postAppRating(RatingReviewDao reviewDao) {
@@ -196,6 +200,7 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
                 // Also reached on network or parsing failure. The dialog is dismissed first on
                 // both paths so the alert is not hidden behind it.
                 hideDialog();
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
 
             }
@@ -207,8 +212,7 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
         // Each call overwrites the field, so hideDialog only dismisses the most recent dialog.
         // Because it is not cancelable, only the request callbacks close it.
         dialog = new ProgressDialog(context);
-        dialog.setMessage(firstMessage);
-        // This call replaces the message set just above, so only the second message is shown.
+        dialog.setTitle(firstMessage);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

@@ -302,6 +302,10 @@ public class FragmentTrackComplaintComments extends IndiaSeaFarersBaseClassUI {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    hideDialog();
+                    return;
+                }
                 ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
                 hideDialog();
             }
@@ -312,7 +316,7 @@ public class FragmentTrackComplaintComments extends IndiaSeaFarersBaseClassUI {
     public void showProgressDialog(Context context, String msg, String title) {
         dialog = new ProgressDialog(context);
         dialog.setMessage(msg);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         // The dialog cannot be dismissed by the user, so hideDialog, called from both callbacks,
         // is the only way it closes.
         dialog.setCancelable(false);

@@ -159,11 +159,13 @@ public class FragmentUserDetails extends IndiaSeaFarersBaseClassUI {
 
     /**
      * Keeps its own dialog reference, separate from the one in the base class showDialog.
-     * hideDialog here only closes dialogs opened by this method.
+     * hideDialog here only closes dialogs opened by this method. A dialog still open from an
+     * earlier call is closed first.
      */
     public void showProgressDialog(Context context, String title, String message) {
+        hideDialog();
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
@@ -179,9 +181,9 @@ public class FragmentUserDetails extends IndiaSeaFarersBaseClassUI {
     }
 
     private void getUserDetails() {
-        showProgressDialog(context, "Fetching details", "Fetching User Details");
-        // No request is made when no token is stored.
+        // No request is made, and no dialog shown, when no token is stored.
         if (IndianSeaPrefrence.getInstance().getUserToken(context) != null) {
+            showProgressDialog(context, "Fetching details", "Fetching User Details");
             // The stored token is passed with a "Bearer " prefix.
             Call<UserDetailsResponseDao> call = APIClient.getClient().getUserDetails("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context));
             call.enqueue(new Callback<UserDetailsResponseDao>() {
@@ -202,6 +204,7 @@ public class FragmentUserDetails extends IndiaSeaFarersBaseClassUI {
                     // Only transport failures reach here, so the message names an internet
                     // problem.
                     hideDialog();
+                    if (!isAdded()) return;
                     ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
                 }
             });

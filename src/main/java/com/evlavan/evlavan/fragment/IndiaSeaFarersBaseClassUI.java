@@ -13,7 +13,7 @@ public class IndiaSeaFarersBaseClassUI extends IndiaSeaFarersBaseClass {
 
     public void showDialog(Context context, String title, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

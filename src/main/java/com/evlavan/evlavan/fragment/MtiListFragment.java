@@ -27,10 +27,11 @@ public class MtiListFragment extends IndiaSeaFarersBaseClassUI {
     private static final String ARG_PARAM2 = "param2";
 
     /**
-     * The listener is static, so every instance uses the one passed to the most recent newInstance
-     * call. It is not stored in the arguments.
+     * Each instance keeps the listener passed to its own newInstance call. It is not stored in the
+     * arguments.
      */
-    private static SelectedRPSLValueListener mSelectedRPSLValueListener;
+    private SelectedRPSLValueListener mSelectedRPSLValueListener;
+    private TextWatcher searchWatcher;
 
     private Context context;
     private String mParam1;
@@ -44,7 +45,7 @@ public class MtiListFragment extends IndiaSeaFarersBaseClassUI {
 
     public static MtiListFragment newInstance(String param1, Bundle args, SelectedRPSLValueListener mSelectedRPSLValueListener) {
         MtiListFragment fragment = new MtiListFragment();
-        MtiListFragment.mSelectedRPSLValueListener = mSelectedRPSLValueListener;
+        fragment.mSelectedRPSLValueListener = mSelectedRPSLValueListener;
         // The caller's bundle is nested under ARG_PARAM2. Only its "viewFor" string is read, and
         // it is passed on to the adapter.
         Bundle argss = new Bundle();
@@ -90,7 +91,9 @@ public class MtiListFragment extends IndiaSeaFarersBaseClassUI {
     @Override
     public void onResume() {
         super.onResume();
-        searchMti.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier resume is taken off, so only one filters each change.
+        searchMti.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -107,7 +110,8 @@ public class MtiListFragment extends IndiaSeaFarersBaseClassUI {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        searchMti.addTextChangedListener(searchWatcher);
     }
 
     @Override

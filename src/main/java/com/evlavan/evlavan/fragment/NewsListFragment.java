@@ -197,6 +197,7 @@ public class NewsListFragment extends IndiaSeaFarersBaseClass {
             public void onFailure(@androidx.annotation.NonNull Call<NewResponseBean> call, @androidx.annotation.NonNull Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 rvNewsList.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showErrorMessageDialog(context, getResources().getString(R.string.opps_please_check_internet));
             }
         });

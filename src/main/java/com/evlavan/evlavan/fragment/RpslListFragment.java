@@ -36,10 +36,10 @@ public class RpslListFragment extends IndiaSeaFarersBaseClassUI {
     private String mParam1;
     private Bundle mParam2;
     /**
-     * The listener is a static field, so all instances share it and the most recent newInstance
-     * call decides which listener every list uses.
+     * Each instance keeps the listener passed to its own newInstance call.
      */
-    private static SelectedRPSLValueListener mSelectedRPSLValueListener;
+    private SelectedRPSLValueListener mSelectedRPSLValueListener;
+    private TextWatcher searchWatcher;
 
     private Context context;
     private String viewFor;
@@ -54,7 +54,7 @@ public class RpslListFragment extends IndiaSeaFarersBaseClassUI {
     public static RpslListFragment newInstance(String param1, Bundle param2,
                                                SelectedRPSLValueListener selectedRPSLValueListener) {
         RpslListFragment fragment = new RpslListFragment();
-        mSelectedRPSLValueListener = selectedRPSLValueListener;
+        fragment.mSelectedRPSLValueListener = selectedRPSLValueListener;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putBundle(ARG_PARAM2, param2);
@@ -99,7 +99,9 @@ public class RpslListFragment extends IndiaSeaFarersBaseClassUI {
     @Override
     public void onResume() {
         super.onResume();
-        searchRpsl.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier resume is taken off, so only one filters each change.
+        searchRpsl.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,7 +118,8 @@ public class RpslListFragment extends IndiaSeaFarersBaseClassUI {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        searchRpsl.addTextChangedListener(searchWatcher);
     }
 
 

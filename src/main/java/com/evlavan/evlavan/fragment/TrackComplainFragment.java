@@ -188,6 +188,7 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
                 newComplaintsProgress.setVisibility(View.GONE);
                 // Only the new-complaints call shows an error dialog. A failed old-complaints call
                 // just restores visibility.
+                if (!isAdded()) return;
                 ApplicationUtil.getInstance().showErrorMessageDialog(context,getResources().getString(R.string.opps_please_check_internet));
             }
         });
