@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,6 +288,29 @@ public class HomeContentJobsTest {
         await(NewsListFragment.class);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_news_list).getVisibility());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeftDoNotCrashIt() throws Exception {
+        TestSupport.signIn(server);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
+        awaitNews();
+        leaveAtOnce(R.id.nav_faq);
+        awaitNews();
+        server.shutdown();
+        leaveAtOnce(R.id.nav_news);
+        awaitDown();
+        leaveAtOnce(R.id.nav_faq);
+        home.pause().stop().destroy();
+        TestSupport.idleUntil(() -> false, 1000);
+    }
+
+    /** Opens the screen and goes back at once, so its request is answered after it has gone. */
+    private void leaveAtOnce(int item) {
+        activity.findViewById(item).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
     }
 
     private void awaitDown() throws InterruptedException {
