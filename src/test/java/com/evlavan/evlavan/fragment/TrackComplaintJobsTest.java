@@ -151,6 +151,13 @@ public class TrackComplaintJobsTest {
         view(R.id.btn_track_complaint).performClick();
         TestSupport.idleUntil(() -> current() instanceof FragmentTrackComplaintComments, 5000);
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+        home.onBackPressed();
+        awaitDetails();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        home.onBackPressed();
+        awaitTrack();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test
@@ -254,6 +261,12 @@ public class TrackComplaintJobsTest {
         row(R.id.new_complaint_rv, 0).performClick();
         assertTrue(TestSupport.idleUntil(() -> TestSupport.alertMessage() != null && noProgress(), 10000));
         assertEquals(app.getString(R.string.opps_please_check_internet), TestSupport.alertMessage());
+
+        ShadowAlertDialog.reset();
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(TestSupport.idleUntil(() -> current() instanceof DashboardFragment && TestSupport.alertMessage() != null, 5000));
+        TestSupport.idleUntil(() -> false, 1000);
     }
 
     @Test
