@@ -2,6 +2,7 @@ package com.evlavan.evlavan.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -116,6 +118,19 @@ public class ProfileJobsTest {
         Intent viewer = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(server.baseUrl() + "uploads/" + user.cv, viewer.getDataString());
+    }
+
+    @Test
+    public void theProfileShowsNoProgressWithoutASessionAndOneAtATime() throws Exception {
+        openProfile();
+        assertTrue(noProgress());
+        TestSupport.signIn(server);
+        home.get().onBackPressed();
+        NavigationView drawer = home.get().findViewById(R.id.left_menu_navigation_view);
+        drawer.getHeaderView(0).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        home.pause().resume();
+        await(() -> noProgress() && current().getView().findViewById(R.id.btn_edit).isEnabled());
     }
 
     @Test
@@ -368,6 +383,10 @@ public class ProfileJobsTest {
         home.get().findViewById(R.id.nav_change_password).performClick();
         await(() -> current() instanceof ChangePasswordFragment);
         return current().getView();
+    }
+
+    private static boolean noProgress() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private Fragment current() {
