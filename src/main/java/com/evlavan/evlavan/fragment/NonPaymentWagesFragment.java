@@ -400,11 +400,21 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
                         mRecorder.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A recorder that failed to prepare cannot start: it is dropped, the mic
+                        // stays shown and no voice note is left to upload.
+                        mRecorder.release();
+                        mRecorder = null;
+                        mFileName = null;
+                        icMicIV.setVisibility(View.VISIBLE);
+                        icStopIV.setVisibility(View.GONE);
+                        return;
                     }
 
                     mRecorder.start();
 
                     mRecorder.setOnInfoListener(NonPaymentWagesFragment.this);
+                    // The new recording replaces the file, so its time is counted from zero.
+                    timeSwapBuff = 0L;
                     startHTime = SystemClock.uptimeMillis();
 
                     // A delay of 0 runs the timer on the next message-loop pass. It keeps
@@ -427,10 +437,15 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
                     onCompletion(mPlayer);
                 }
                 if (mRecorder != null) {
-                    mRecorder.stop();
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // A stop right after start throws: the recorder is still released below.
+                        e.printStackTrace();
+                    }
                     // timeSwapBuff adds up the elapsed time of finished recordings and is cleared
-                    // only by the reset button. The timer shows this total plus the current
-                    // elapsed time.
+                    // by the reset button and when a new recording starts. The timer shows this
+                    // total plus the current elapsed time.
                     timeSwapBuff += timeInMilliseconds;
                     customHandler.removeCallbacks(updateTimerThread);
                     mRecorder.release();
@@ -458,6 +473,10 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
                         mPlayer.setOnCompletionListener(NonPaymentWagesFragment.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A clip that cannot be played leaves no player, so play can be tried again.
+                        mPlayer.release();
+                        mPlayer = null;
+                        return;
                     }
                     icStopIV.setVisibility(View.VISIBLE);
                     icPlayIV.setVisibility(View.GONE);
@@ -468,13 +487,22 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
         resetAudioFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset stops an active recording, then clears all timer values and restores the
-                // mic-only controls.
+                // Reset stops an active recording or playback and discards the voice note, then
+                // clears all timer values and restores the mic-only controls.
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
                 if (mRecorder != null) {
-                    mRecorder.stop();
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // A stop right after start throws: the recorder is still released below.
+                        e.printStackTrace();
+                    }
                     mRecorder.release();
                     mRecorder = null;
                 }
+                mFileName = null;
                 startHTime = 0L;
 
                 timeInMilliseconds = 0L;
@@ -765,7 +793,8 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
     }
 
     private void requestPermissionsCompat(String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions, requestCode);
+        // The answer comes back to this fragment's onRequestPermissionsResult, which opens the picker.
+        requestPermissions(permissions, requestCode);
     }
 
     @Override
@@ -918,6 +947,19 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends playback, and ends a recording as the 60 second cap does, so
+        // the player, the microphone and their timers do not outlive the view.
+        if (mPlayer != null) {
+            onCompletion(mPlayer);
+        }
+        if (mRecorder != null) {
+            onInfo(mRecorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -983,7 +1025,7 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
      */
     public void showProgressDialog(Context mContext, String title, String message) {
         dialog = new ProgressDialog(mContext);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
@@ -997,13 +1039,14 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
     }
 
     /**
-     * Playback has ended. Stop the player, drop it, end the refresh loop and show the play button
+     * Playback has ended. Stop and release the player, drop it, end the refresh loop and show the play button
      * again.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
             myHandler.removeCallbacks(UpdateSongTime);
         }

@@ -237,6 +237,10 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                         mPlayer.setOnCompletionListener(WriteMtiComplainFragment.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A clip that cannot be played leaves no player, so play can be tried again.
+                        mPlayer.release();
+                        mPlayer = null;
+                        return;
                     }
                     icStopIV.setVisibility(View.VISIBLE);
                     icPlayIV.setVisibility(View.GONE);
@@ -258,11 +262,17 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                         // A null recorder marks "not recording", which the submit check and the
                         // mic button rely on.
                         mRecorder = null;
-                        // Adds this session to the running total that the timer shows.
+                        // Adds this session to the total that the timer shows; a new recording
+                        // starts it from zero.
                         timeSwapBuff += timeInMilliseconds;
                         customHandler.removeCallbacks(updateTimerThread);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A stop right after start throws: the recorder is still dropped and the
+                        // timer ended.
+                        mRecorder.release();
+                        mRecorder = null;
+                        customHandler.removeCallbacks(updateTimerThread);
                     }
                 }
                 icPlayIV.setVisibility(View.VISIBLE);
@@ -438,15 +448,26 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                             mRecorder.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // No file, or a recorder that failed to prepare or start: the recorder is
+                        // dropped, the mic stays shown and no voice note is left to upload.
+                        if (mRecorder != null) {
+                            mRecorder.release();
+                            mRecorder = null;
+                        }
+                        mFileName = null;
+                        return;
                     }
                     icMicIV.setVisibility(View.GONE);
                     icStopIV.setVisibility(View.VISIBLE);
                     // The timer counts from this uptime and its first tick is posted right away.
+                    // The new recording replaces the previous one, so its time starts from zero.
+                    timeSwapBuff = 0L;
                     startHTime = SystemClock.uptimeMillis();
                     customHandler.postDelayed(updateTimerThread, 0);
 
@@ -457,17 +478,26 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                 }
             }
         });
-        // Stops any recording in progress, zeros all timer counters and brings back the mic
-        // button.
+        // Stops any recording or playback in progress, discards the voice note, zeros all timer
+        // counters and brings back the mic button.
         resetAudioFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mPlayer != null) {
+                    onCompletion(mPlayer);
+                }
                 if (mRecorder != null) {
-                    mRecorder.stop();
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // A stop right after start throws: the recorder is still released below.
+                        e.printStackTrace();
+                    }
                     mRecorder.reset();
                     mRecorder.release();
                     mRecorder = null;
                 }
+                mFileName = null;
                 customHandler.removeCallbacks(updateTimerThread);
                 recordAudioDuration.setText(context.getResources().getString(R.string.record_audio));
                 icMicIV.setVisibility(View.VISIBLE);
@@ -580,8 +610,8 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                         String message = response.body().getMessage();
                         if (ticketNumber != null) {
                             // The progress dialog stays open while media uploads and is hidden by
-                            // the upload callbacks. mFileName is non-null once any recording has
-                            // been started.
+                            // the upload callbacks. mFileName is non-null once a recording has
+                            // been started, until it is reset.
                             if ((selectedPhotos != null && selectedPhotos.size() > 0) || (mFileName != null))
                                 sendImageArray(ticketNumber, message);
                             else {
@@ -709,7 +739,8 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     }
 
     private void requestPermissionsCompat(String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions, requestCode);
+        // The answer comes back to this fragment's onRequestPermissionsResult, which opens the picker.
+        requestPermissions(permissions, requestCode);
     }
 
     private boolean arePermissionsGranted(String[] permissions) {
@@ -881,6 +912,19 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends playback, and ends a recording as the 60 s limit does, so the
+        // player, the microphone and their timers do not outlive the view.
+        if (mPlayer != null) {
+            onCompletion(mPlayer);
+        }
+        if (mRecorder != null) {
+            onInfo(mRecorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -952,13 +996,13 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
         }
     }
     /**
-     * Each call creates a new, non-cancelable dialog. The second setMessage replaces the first.
-     * hideDialog only dismisses the most recent one.
+     * Each call creates a new, non-cancelable dialog with the first text as its title and the
+     * second as its message. hideDialog only dismisses the most recent one.
      */
     public void showProgressDialog(Context context,String intialMessage,String message )
     {
         dialog=new ProgressDialog(context);
-        dialog.setMessage(intialMessage);
+        dialog.setTitle(intialMessage);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
@@ -971,13 +1015,14 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     }
 
     /**
-     * Nulling the player lets the next play tap create a fresh one. The position refresh loop is
-     * stopped here.
+     * The finished player is released, and nulling it lets the next play tap create a fresh one.
+     * The position refresh loop is stopped here.
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
             myHandler.removeCallbacks(UpdateSongTime);
         }

@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,11 +43,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Collections;
@@ -212,6 +215,104 @@ public class ComplaintJobsTest {
     public void mtiFormChecks() throws Exception {
         tile(1);
         pickedFormChecks("Please select an MTI", () -> pick(R.id.mti_name, R.id.search_mti, "coastal", R.id.rv_mti));
+    }
+
+    /** The device's recorder where storage can't be written (prepare fails, and start on the unprepared
+     * recorder throws) and where a stop right after start has received no audio (stop throws). */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean unwritable;
+
+        @Implementation
+        protected void prepare() {
+            if (unwritable) FailingRecorder.<RuntimeException>raise(new IOException("Read-only file system"));
+            super.prepare();
+        }
+
+        /** MediaRecorder.prepare() throws IOException, which this shadow's signature does not declare. */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void raise(Throwable t) throws T {
+            throw (T) t;
+        }
+
+        @Implementation
+        protected void start() {
+            if (unwritable) throw new IllegalStateException("start called in an invalid state");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void rpslVoiceNoteSurvivesAFailingRecorderAndResetDiscardsIt() throws Exception {
+        tile(0);
+        row(R.id.rpsl_category_rv, 0);
+        type(R.id.complain, WAGES);
+        pick(R.id.rpsl_name, R.id.search_rpsl, "horizon", R.id.rv_rpsl);
+        failingRecorderLeavesTheFormUsable();
+        click(R.id.reset_audio_file);
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void mtiVoiceNoteSurvivesAFailingRecorder() throws Exception {
+        tile(1);
+        pick(R.id.mti_no, R.id.search_mti, "245", R.id.rv_mti);
+        type(R.id.complain, WAGES);
+        failingRecorderLeavesTheFormUsable();
+        submit(R.id.send_rpsl_button);
+    }
+
+    @Test
+    public void mtiResetDiscardsTheVoiceNote() throws Exception {
+        tile(1);
+        pick(R.id.mti_no, R.id.search_mti, "245", R.id.rv_mti);
+        type(R.id.complain, WAGES);
+        click(R.id.ic_mic_iv);
+        click(R.id.ic_stop_iv);
+        click(R.id.reset_audio_file);
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    public void cameraPermissionAnswerOpensTheCameraOnRpslAndMtiForms() throws Exception {
+        shadowOf(app).denyPermissions(CAMERA);
+        tile(0);
+        row(R.id.rpsl_category_rv, 0);
+        cameraOpensOnceAllowed();
+        home.getSupportFragmentManager().popBackStack();
+        home.getSupportFragmentManager().popBackStack();
+        idle();
+        shadowOf(app).denyPermissions(CAMERA);
+        tile(1);
+        cameraOpensOnceAllowed();
+    }
+
+    /** A mic tap that can't record leaves the mic; a stop right after start still ends the recording. */
+    private void failingRecorderLeavesTheFormUsable() {
+        FailingRecorder.unwritable = true;
+        click(R.id.ic_mic_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_mic_iv).getVisibility());
+        assertEquals(View.GONE, view(R.id.ic_stop_iv).getVisibility());
+        FailingRecorder.unwritable = false;
+        click(R.id.ic_mic_iv);
+        click(R.id.ic_stop_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_play_iv).getVisibility());
+    }
+
+    private void cameraOpensOnceAllowed() {
+        click(R.id.upload_cv_iv);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
