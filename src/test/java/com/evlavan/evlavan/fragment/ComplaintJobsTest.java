@@ -65,6 +65,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,7 +267,8 @@ public class ComplaintJobsTest {
         pick(R.id.mti_no, R.id.search_mti, "245", R.id.rv_mti);
         type(R.id.complain, WAGES);
         failingRecorderLeavesTheFormUsable();
-        submit(R.id.send_rpsl_button);
+        click(R.id.send_rpsl_button);
+        assertNull("not blocked as still recording", TestSupport.alertMessage());
     }
 
     @Test
