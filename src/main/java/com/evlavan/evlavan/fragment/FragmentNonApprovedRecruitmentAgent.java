@@ -812,8 +812,8 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	}
 
 	/**
-	 * Leaving the screen ends a recording or playback as the stop icon does, so the microphone,
-	 * the player and their timers are let go.
+	 * Leaving the screen ends playback as the stop icon does, and a recording as the 60 s limit
+	 * does, so the microphone, the player and their timers are let go.
 	 */
 	@Override
 	public void onDestroyView() {
@@ -822,11 +822,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 			onCompletion(mPlayer);
 		}
 		if (mRecorder != null) {
-			mRecorder.stop();
-			timeSwapBuff += timeInMilliseconds;
-			customHandler.removeCallbacks(updateTimerThread);
-			mRecorder.release();
-			mRecorder = null;
+			onInfo(mRecorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
 		}
 	}
 }

@@ -793,8 +793,8 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
     }
 
     /**
-     * Leaving the screen ends a recording or playback as the stop icon does, so the microphone,
-     * the player and their timers are let go.
+     * Leaving the screen ends playback as the stop icon does, and a recording as the 60 s limit
+     * does, so the microphone, the player and their timers are let go.
      */
     @Override
     public void onDestroyView() {
@@ -803,11 +803,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
             onCompletion(mPlayer);
         }
         if (mRecorder != null) {
-            mRecorder.stop();
-            timeSwapBuff += timeInMilliseconds;
-            customHandler.removeCallbacks(updateTimerThread);
-            mRecorder.release();
-            mRecorder = null;
+            onInfo(mRecorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
@@ -68,6 +67,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +107,7 @@ public class ComplaintJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CAMERA, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
         ApplicationConstant.getInstance().setLocation(null);
+        DeviceRecorder.stopFails = false;
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -221,6 +222,76 @@ public class ComplaintJobsTest {
     }
 
     @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void rpslVoiceNoteSurvivesAFailingRecorderAndResetDiscardsIt() throws Exception {
+        tile(0);
+        row(R.id.rpsl_category_rv, 0);
+        type(R.id.complain, WAGES);
+        pick(R.id.rpsl_name, R.id.search_rpsl, "horizon", R.id.rv_rpsl);
+        failingRecorderLeavesTheFormUsable();
+        click(R.id.reset_audio_file);
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void mtiVoiceNoteSurvivesAFailingRecorder() throws Exception {
+        tile(1);
+        pick(R.id.mti_no, R.id.search_mti, "245", R.id.rv_mti);
+        type(R.id.complain, WAGES);
+        failingRecorderLeavesTheFormUsable();
+        click(R.id.send_rpsl_button);
+        assertNull("not blocked as still recording", TestSupport.alertMessage());
+    }
+
+    @Test
+    public void mtiResetDiscardsTheVoiceNote() throws Exception {
+        tile(1);
+        pick(R.id.mti_no, R.id.search_mti, "245", R.id.rv_mti);
+        type(R.id.complain, WAGES);
+        click(R.id.ic_mic_iv);
+        click(R.id.ic_stop_iv);
+        click(R.id.reset_audio_file);
+        assertTrue(submit(R.id.send_rpsl_button).documents.isEmpty());
+    }
+
+    @Test
+    public void cameraPermissionAnswerOpensTheCameraOnRpslAndMtiForms() throws Exception {
+        shadowOf(app).denyPermissions(CAMERA);
+        tile(0);
+        row(R.id.rpsl_category_rv, 0);
+        cameraOpensOnceAllowed(R.id.upload_cv_iv);
+        home.getSupportFragmentManager().popBackStack();
+        home.getSupportFragmentManager().popBackStack();
+        idle();
+        shadowOf(app).denyPermissions(CAMERA);
+        tile(1);
+        cameraOpensOnceAllowed(R.id.upload_cv_iv);
+    }
+
+    /** A mic tap that can't record leaves the mic; a stop right after start still ends the recording. */
+    private void failingRecorderLeavesTheFormUsable() {
+        DeviceRecorder.unwritable = true;
+        click(R.id.ic_mic_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_mic_iv).getVisibility());
+        assertEquals(View.GONE, view(R.id.ic_stop_iv).getVisibility());
+        DeviceRecorder.unwritable = false;
+        DeviceRecorder.stopFails = true;
+        click(R.id.ic_mic_iv);
+        click(R.id.ic_stop_iv);
+        assertEquals(View.VISIBLE, view(R.id.ic_play_iv).getVisibility());
+    }
+
+    private void cameraOpensOnceAllowed(int photoIcon) {
+        click(photoIcon);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void nonApprovedInstituteFormChecks() throws Exception {
         tile(3);
         assertEquals("Non-MTI", text(R.id.grievance_tv_item));
@@ -260,13 +331,7 @@ public class ComplaintJobsTest {
     public void aCameraGrantedFromThePhotoDialogOpensTheCamera() throws Exception {
         shadowOf(app).denyPermissions(CAMERA);
         tile(2);
-        click(R.id.iv_cv_upload);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(CAMERA);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        cameraOpensOnceAllowed(R.id.iv_cv_upload);
     }
 
     @Test
@@ -313,15 +378,21 @@ public class ComplaintJobsTest {
         assertEquals(View.GONE, view(R.id.ic_play_iv).getVisibility());
     }
 
-    /** The device's recorder: prepare() opens the output file, start() needs a prepared recorder. */
+    /** The device's recorder: prepare() opens the output file and fails where storage can't be written, start()
+     * needs a prepared recorder, and stop() fails when a stop right after start has received no audio. */
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         static boolean recording;
+        static boolean unwritable;
+        static boolean stopFails;
 
         @Implementation
         @Override
         protected void prepare() {
             try {
+                if (unwritable) {
+                    throw new IOException("Read-only file system");
+                }
                 new RandomAccessFile(getOutputPath(), "rw").close();
             } catch (IOException e) {
                 ComplaintJobsTest.<RuntimeException>raise(e);
@@ -342,6 +413,9 @@ public class ComplaintJobsTest {
         @Implementation
         @Override
         protected void stop() {
+            if (stopFails) {
+                throw new RuntimeException("stop failed");
+            }
             super.stop();
             recording = false;
         }
