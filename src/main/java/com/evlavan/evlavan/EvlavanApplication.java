@@ -18,17 +18,17 @@ public class EvlavanApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ApplicationConstant.isConnected = NetworkUtil.getConnectivityStatusString(this);
+        ApplicationConstant.isConnected = NetworkUtil.isConnected(this);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                ApplicationConstant.isConnected = NetworkUtil.getConnectivityStatusString(EvlavanApplication.this);
+                ApplicationConstant.isConnected = NetworkUtil.isConnected(EvlavanApplication.this);
             }
 
             @Override
             public void onLost(Network network) {
-                ApplicationConstant.isConnected = NetworkUtil.getConnectivityStatusString(EvlavanApplication.this);
+                ApplicationConstant.isConnected = NetworkUtil.isConnected(EvlavanApplication.this);
             }
         });
     }

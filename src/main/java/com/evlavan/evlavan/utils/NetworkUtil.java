@@ -9,7 +9,7 @@ public class NetworkUtil {
      * Returns true when any active network exists. It does not check whether that network can
      * reach the internet.
      */
-    public static boolean getConnectivityStatusString(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
