@@ -142,13 +142,13 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
         tvIndosHeader = findViewById(R.id.tv_indos_header);
 
 
-        identityProofSpinner = (Spinner) findViewById(R.id.identity_proof_spinner);
+        identityProofSpinner = findViewById(R.id.identity_proof_spinner);
 
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.doc_type_array));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         identityProofSpinner.setAdapter(adapter);
 
-        int[] doc_type_array = getResources().getIntArray(R.array.doc_type_array_integer);
+        int[] docTypeIds = getResources().getIntArray(R.array.doc_type_array_integer);
 
         // All click listeners and easyImage are set up only inside this branch. Without user
         // details the screen shows its layout but none of its buttons respond.
@@ -158,12 +158,12 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
             // document type. That array must stay the same length and order as doc_type_array. For
             // example, if the stored type equals the third integer, the loop ends with i = 2 and
             // the third label is selected.
-            for (i = 0; i < doc_type_array.length; i++) {
-                if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && doc_type_array[i] == this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDoctype())
+            for (i = 0; i < docTypeIds.length; i++) {
+                if (this.userDetails.getUserResponseOriginal().getUserDataInfo() != null && docTypeIds[i] == this.userDetails.getUserResponseOriginal().getUserDataInfo().getStrDoctype())
                     break;
             }
             // Fall back to the first document type when none matches
-            if (i >= doc_type_array.length) {
+            if (i >= docTypeIds.length) {
                 i = 0;
             }
 
@@ -550,9 +550,9 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
      * example, 5,000,000 gives 5.0 and passes, 5,000,001 fails, and 0 fails. File.length() also
      * returns 0 for a path that does not exist.
      */
-    boolean lenthCheck(long v) {
+    boolean lenthCheck(long length) {
 
-        if (v > 0 && ((double) v / (double) 1000000) <= 5) {
+        if (length > 0 && ((double) length / 1000000) <= 5) {
             return true;
         } else {
             return false;
@@ -589,7 +589,7 @@ public class ActivityEditUserDetails extends AppCompatActivity implements Adapte
             }
 
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {

@@ -49,22 +49,22 @@ public class CreateAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
-        viewPagerButton =  (Button) findViewById(R.id.view_pager_button);
-        alreadyMember = (TextView) findViewById(R.id.already_member);
-        withIndosNoRB = (RadioButton) findViewById(R.id.with_indos_no_rb);
-        withOutIndosNoRB = (RadioButton) findViewById(R.id.without_indos_no_rb);
-        indosNo = (EditText) findViewById(R.id.indos_no);
-        fullName = (EditText) findViewById(R.id.full_name);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.password);
-        confirmPassword = (EditText) findViewById(R.id.confirm_password);
-        indosNoRadioGroup = (RadioGroup) findViewById(R.id.indos_no_radio_group);
+        viewPagerButton =  findViewById(R.id.view_pager_button);
+        alreadyMember = findViewById(R.id.already_member);
+        withIndosNoRB = findViewById(R.id.with_indos_no_rb);
+        withOutIndosNoRB = findViewById(R.id.without_indos_no_rb);
+        indosNo = findViewById(R.id.indos_no);
+        fullName = findViewById(R.id.full_name);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        password = findViewById(R.id.password);
+        confirmPassword = findViewById(R.id.confirm_password);
+        indosNoRadioGroup = findViewById(R.id.indos_no_radio_group);
         // Input is upper-cased and capped at 8 characters, so with the length check below the
         // number must be exactly 8 characters.
         indosNo.setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(8) });
 
-        SpannableString ss2=  new SpannableString(getResources().getString(R.string.already_member));
+        SpannableString spannableString=  new SpannableString(getResources().getString(R.string.already_member));
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Camera and storage permissions are requested as soon as the screen opens; 12 is the
         // request code the result arrives with.
@@ -85,12 +85,12 @@ public class CreateAccountActivity extends AppCompatActivity {
         };
         // The link covers everything from character 18 of the already_member string to its end, so
         // the string must be at least 18 characters long or setSpan throws.
-        ss2.setSpan(clickableSpan, 18, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 18, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        alreadyMember.setText(ss2);
+        spannableString.setSpan(clickableSpan, 18, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 18, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        alreadyMember.setText(spannableString);
         alreadyMember.setMovementMethod(LinkMovementMethod.getInstance());
-        createAccountToolbar = (Toolbar) findViewById(R.id.create_account_toolbar);
-        stepCountTV = (TextView) findViewById(R.id.step_count_tv);
+        createAccountToolbar = findViewById(R.id.create_account_toolbar);
+        stepCountTV = findViewById(R.id.step_count_tv);
         stepCountTV.setVisibility(View.VISIBLE);
         setSupportActionBar(createAccountToolbar);
         // This is step 1 of the flow; the string resource needs an integer placeholder such as %d.

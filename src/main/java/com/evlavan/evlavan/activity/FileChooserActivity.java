@@ -36,8 +36,8 @@ public class FileChooserActivity extends AppCompatActivity implements FileChoose
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_chooser);
 
-        fileChooserRV = (RecyclerView) findViewById(R.id.file_chooser_rv);
-        fileChooserToolbar = (Toolbar) findViewById(R.id.file_chooser_toolbar);
+        fileChooserRV = findViewById(R.id.file_chooser_rv);
+        fileChooserToolbar = findViewById(R.id.file_chooser_toolbar);
         setSupportActionBar(fileChooserToolbar);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

@@ -18,7 +18,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        loginToolbar = (Toolbar) findViewById(R.id.login_toolbar);
+        loginToolbar = findViewById(R.id.login_toolbar);
         setSupportActionBar(loginToolbar);
         // A close icon with no title; tapping it finishes the screen with no other action.
         loginToolbar.setNavigationIcon(R.drawable.ic_close);

@@ -199,10 +199,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Not cancelable, so it stays up until hideDialog runs from a callback.
      */
-    public void showProgressDialog(Context context, String s, String s1) {
+    public void showProgressDialog(Context context, String title, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setTitle(s);
-        dialog.setMessage(s1);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
     }
