@@ -309,9 +309,9 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
                 if (mLocationManager != null && !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     buildAlertMessageNoGps();
                 } else {
-                    String address1 = getPlaceAddress();
-                    if (address1 != null) {
-                        address.setText(address1);
+                    String placeAddress = getPlaceAddress();
+                    if (placeAddress != null) {
+                        address.setText(placeAddress);
                     } else {
                         address.setText(context.getResources().getString(R.string.no_address_found));
                     }
@@ -542,7 +542,7 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
                 } else if (rpslMasterDataBean == null) {
                     ApplicationUtil.getInstance().showErrorMessageDialog(context, context.getResources().getString(R.string.select_rspl));
                 } else if (ApplicationConstant.isConnected) {
-                    sendRpslNoServer();
+                    sendRpslToServer();
                 } else {
                     showSnackBar();
                 }
@@ -558,9 +558,9 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
     private void updateScreenUI() {
         if (recordAudioDuration != null) {
             recordAudioDuration.setText(String.format("%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()),
-                    TimeUnit.MILLISECONDS.toSeconds((long) mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.
-                            toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()))));
+                    TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()),
+                    TimeUnit.MILLISECONDS.toSeconds(mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.
+                            toSeconds(TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()))));
             myHandler = new Handler();
             myHandler.postDelayed(UpdateSongTime, 100);
         }
@@ -578,9 +578,9 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
             try {
                 if (mPlayer != null) {
                     recordAudioDuration.setText(String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()),
-                            TimeUnit.MILLISECONDS.toSeconds((long) mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.
-                                    toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()))));
+                            TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()),
+                            TimeUnit.MILLISECONDS.toSeconds(mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.
+                                    toSeconds(TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()))));
                 }
                 if (myHandler != null) {
                     myHandler.postDelayed(this, 100);
@@ -620,10 +620,10 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
 
 
     public boolean CheckPermissions() {
-        int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int storagePermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
+        return storagePermission == PackageManager.PERMISSION_GRANTED &&
+                audioPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void RequestPermissions() {
@@ -636,7 +636,7 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
      * uploaded against the ticket id it returns. Latitude and longitude are read from the shared
      * location in ApplicationConstant. Category id and parent id are sent as strings.
      */
-    private void sendRpslNoServer() {
+    private void sendRpslToServer() {
         showProgressDialog(context, "", context.getResources().getString(R.string.submit_complain));
         RPSLComplainDao rpslComplainDao = new RPSLComplainDao();
         rpslComplainDao.setAddress(address.getText().toString());
@@ -695,7 +695,7 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
      */
     private void sendImageArray(String ticketID, String message) {
         List<MultipartBody.Part> imageBody = new ArrayList<>();
-        RequestBody reqFileType = RequestBody.create(ticketID, MediaType.parse("multipart/form-data"));
+        RequestBody ticketIdBody = RequestBody.create(ticketID, MediaType.parse("multipart/form-data"));
         for (int i = 0; i < selectedPhotos.size(); i++) {
             try {
                 Compressor compressor = new Compressor(context);
@@ -711,7 +711,7 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
             audioFile = prepareAudioFilePart("audio", new File(mFileName));
         }
         String authToken = "Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context);
-        Call<JsonObject> call = APIClient.getClient().uploadMultipartData(authToken, imageBody, reqFileType,audioFile);
+        Call<JsonObject> call = APIClient.getClient().uploadMultipartData(authToken, imageBody, ticketIdBody,audioFile);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
@@ -940,10 +940,10 @@ public class NonPaymentWagesFragment extends IndiaSeaFarersBaseClassUI implement
     }
 
     public boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int storagePermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
+        return storagePermission == PackageManager.PERMISSION_GRANTED &&
+                audioPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

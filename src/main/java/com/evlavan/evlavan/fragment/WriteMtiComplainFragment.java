@@ -196,11 +196,11 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
         writeComplaint = rootView.findViewById(R.id.write_complaint);
         // The layout manager uses the context stored in onAttach and shows the photos as a
         // horizontal strip.
-        LinearLayoutManager layoutManager1
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context);
-        layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         uploadCVRV.setHasFixedSize(true);
-        uploadCVRV.setLayoutManager(layoutManager1);
+        uploadCVRV.setLayoutManager(layoutManager);
         return rootView;
     }
 
@@ -334,9 +334,9 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                 if (mLocationManager != null && !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     buildAlertMessageNoGps();
                 else {
-                    String address1 = getPlaceAddress();
-                    if (address1 != null)
-                        address.setText(address1);
+                    String placeAddress = getPlaceAddress();
+                    if (placeAddress != null)
+                        address.setText(placeAddress);
                     else
                         address.setText(context.getResources().getString(R.string.no_address_found));
                 }
@@ -346,7 +346,7 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
         // The drawer is locked closed while this screen shows. The toolbar's navigation icon
         // becomes back, and it pops the back stack.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView tv_app_header = (TextView) ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
+        TextView tv_app_header = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         tv_app_header.setText(context.getResources().getString(R.string.mti));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                     ApplicationUtil.getInstance().showErrorMessageDialog(context, context.getResources().getString(R.string.select_mti));
                 } else {
                     if (ApplicationConstant.isConnected)
-                        sendMtiNoServer();
+                        sendMtiToServer();
                     else showSnackBar();
 
                 }
@@ -570,11 +570,11 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     private MediaPlayer mPlayer;
 
     public boolean CheckPermissions() {
-        int result1 = ContextCompat.checkSelfPermission(context,
+        int storagePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
-        return result1 == PackageManager.PERMISSION_GRANTED &&
-                result == PackageManager.PERMISSION_GRANTED;
+        int audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
+        return storagePermission == PackageManager.PERMISSION_GRANTED &&
+                audioPermission == PackageManager.PERMISSION_GRANTED;
     }
     private MediaRecorder mRecorder;
 
@@ -585,21 +585,21 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                 .permission.WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
-    private void sendMtiNoServer() {
+    private void sendMtiToServer() {
         showProgressDialog(context, "", context.getResources().getString(R.string.submit_complain));
 
-        MTIComplainDao rpslListDao = new MTIComplainDao();
-        rpslListDao.setAddress(address.getText().toString());
-        rpslListDao.setLatitudes(String.valueOf(ApplicationConstant.getInstance().getLocation().getLatitude()));
-        rpslListDao.setLongitudes(String.valueOf(ApplicationConstant.getInstance().getLocation().getLongitude()));
-        rpslListDao.setRsplMtiId(mtiMasterDataBean.getId());
-        rpslListDao.setRsplMtiNumber(mtiMasterDataBean.getLicenceNumber());
-        rpslListDao.setRsplMtiCompanyName(mtiMasterDataBean.getInstitute());
+        MTIComplainDao mtiComplainDao = new MTIComplainDao();
+        mtiComplainDao.setAddress(address.getText().toString());
+        mtiComplainDao.setLatitudes(String.valueOf(ApplicationConstant.getInstance().getLocation().getLatitude()));
+        mtiComplainDao.setLongitudes(String.valueOf(ApplicationConstant.getInstance().getLocation().getLongitude()));
+        mtiComplainDao.setRsplMtiId(mtiMasterDataBean.getId());
+        mtiComplainDao.setRsplMtiNumber(mtiMasterDataBean.getLicenceNumber());
+        mtiComplainDao.setRsplMtiCompanyName(mtiMasterDataBean.getInstitute());
         // The same id fills both the category id and the category master id.
-        rpslListDao.setCategoryID(String.valueOf(id));
-        rpslListDao.setCategoryMasterId(String.valueOf(id));
-        rpslListDao.setMessage(complain.getText().toString());
-        APIClient.getClient().postMTiRpslTicket("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), rpslListDao).enqueue(new Callback<RPSLComplainResponseDao>() {
+        mtiComplainDao.setCategoryID(String.valueOf(id));
+        mtiComplainDao.setCategoryMasterId(String.valueOf(id));
+        mtiComplainDao.setMessage(complain.getText().toString());
+        APIClient.getClient().postMTiRpslTicket("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), mtiComplainDao).enqueue(new Callback<RPSLComplainResponseDao>() {
             @Override
             public void onResponse(Call<RPSLComplainResponseDao> call, Response<RPSLComplainResponseDao> response) {
                 // Only 201 counts as success. Media is uploaded only after the server returns a
@@ -643,13 +643,13 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     private void sendImageArray(String ticketId, String successMsg) {
         ArrayList<MultipartBody.Part> files = new ArrayList<>();
         // The ticket id travels as a plain form-data part next to the files.
-        RequestBody someData = RequestBody.create(ticketId, MediaType.parse("multipart/form-data"));
+        RequestBody ticketIdBody = RequestBody.create(ticketId, MediaType.parse("multipart/form-data"));
         // Each photo is compressed before upload. A photo that fails to compress is skipped, and
         // the rest still go.
         for (int i = 0; i < selectedPhotos.size(); i++) {
             try {
-                Compressor mCompressor = new Compressor(context);
-                File compressedFile = mCompressor.compressToFile(selectedPhotos.get(i).getFile());
+                Compressor compressor = new Compressor(context);
+                File compressedFile = compressor.compressToFile(selectedPhotos.get(i).getFile());
                 // Every photo uses the same part name "file[]", so they arrive as one array field.
                 files.add(prepareFilePart("file[]", compressedFile));
             } catch (Exception e) {
@@ -657,12 +657,12 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
             }
         }
 
-        MultipartBody.Part body = null;
+        MultipartBody.Part audioPart = null;
         // The audio part stays null when nothing was recorded.
         if (mFileName!=null)
-            body=prepareAudioFilePart("audio",new File(mFileName));
+            audioPart=prepareAudioFilePart("audio",new File(mFileName));
 
-        APIClient.getClient().uploadMultipartData("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), files, someData,body).enqueue(new Callback<JsonObject>() {
+        APIClient.getClient().uploadMultipartData("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), files, ticketIdBody,audioPart).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -690,8 +690,8 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
     }
     @NonNull
     private MultipartBody.Part prepareAudioFilePart(String partName, File file) {
-        RequestBody someData = RequestBody.create(file,MediaType.parse("audio/*"));
-        return MultipartBody.Part.createFormData(partName, file.getName(), someData);
+        RequestBody requestFile = RequestBody.create(file,MediaType.parse("audio/*"));
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
     /**
@@ -700,10 +700,10 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
      */
     private void selectImage() {
 
-        final String content0 = "Take Photo";
-        final String content1 = "Choose from Gallery";
-        final String content2 = "Cancel";
-        final CharSequence[] items = {content0, content1, content2};
+        final String takePhotoLabel = "Take Photo";
+        final String galleryLabel = "Choose from Gallery";
+        final String cancelLabel = "Cancel";
+        final CharSequence[] items = {takePhotoLabel, galleryLabel, cancelLabel};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Take Photo!");
@@ -713,7 +713,7 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
 
                 // The chosen item is matched by its label text, so the labels above must stay
                 // distinct.
-                if (items[item].equals(content0)) {
+                if (items[item].equals(takePhotoLabel)) {
                     String[] cameraPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (arePermissionsGranted(cameraPermissions)) {
                         easyImage.openCameraForImage(WriteMtiComplainFragment.this);
@@ -721,14 +721,14 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
                         requestPermissionsCompat(cameraPermissions, CAMERA_REQUEST_CODE);
                     }
 
-                } else if (items[item].equals(content1)) {
+                } else if (items[item].equals(galleryLabel)) {
                     String[] galleryPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (arePermissionsGranted(galleryPermissions)) {
                         easyImage.openGallery(WriteMtiComplainFragment.this);
                     } else {
                         requestPermissionsCompat(galleryPermissions, GALLERY_REQUEST_CODE);
                     }
-                } else if (items[item].equals(content2)) {
+                } else if (items[item].equals(cancelLabel)) {
                     dialog.dismiss();
                 }
 
@@ -788,8 +788,7 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 if (result != null) {
-                    Exception error = result.getError();
-                    Log.d("", error.toString());
+                    Log.d("", result.getError().toString());
                 }
 
             }
@@ -938,9 +937,9 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
      * Callback from the MTI list. A null choice is ignored and keeps any earlier selection.
      */
     @Override
-    public void selectedMtiValueListener(MTIMasterDataBean rpslMasterDataBean) {
-        if (rpslMasterDataBean != null) {
-            mtiMasterDataBean = rpslMasterDataBean;
+    public void selectedMtiValueListener(MTIMasterDataBean mtiMasterDataBean) {
+        if (mtiMasterDataBean != null) {
+            this.mtiMasterDataBean = mtiMasterDataBean;
             rpslNo.setText(mtiMasterDataBean.getLicenceNumber());
             rpslName.setText(mtiMasterDataBean.getInstitute());
             rpslName.setVisibility(View.VISIBLE);
@@ -999,10 +998,10 @@ public class WriteMtiComplainFragment extends IndiaSeaFarersBaseClassUI implemen
      * Each call creates a new, non-cancelable dialog with the first text as its title and the
      * second as its message. hideDialog only dismisses the most recent one.
      */
-    public void showProgressDialog(Context context,String intialMessage,String message )
+    public void showProgressDialog(Context context,String title,String message )
     {
         dialog=new ProgressDialog(context);
-        dialog.setTitle(intialMessage);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
