@@ -139,7 +139,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
         // that pops the fragment back stack.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        TextView textView = (TextView) ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
+        TextView textView = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         textView.setText(context.getResources().getString(R.string.your_complain));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -342,7 +342,7 @@ public class FragmentComplaintDetails extends IndiaSeaFarersBaseClassUI {
            if(complaintDetailsResponse.getDocuments()!=null&&complaintDetailsResponse.getDocuments().size()>0) {
 
                // Collections2.filter returns a live view and not a copy, so size() re-runs the
-               // predicate. The list is copied at 314 before going to the adapter. The type match
+               // predicate. The list is copied before going to the adapter. The type match
                // ignores case.
                Collection<DocumentDao> documentDaoCollection = Collections2.filter(complaintDetailsResponse.getDocuments(), new Predicate<DocumentDao>() {
                    @Override

@@ -372,7 +372,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 					ApplicationUtil.getInstance().showErrorMessageDialog(context, context.getResources().getString(R.string.can_not_submit_while_recording));
 				} else {
 					if (ApplicationConstant.isConnected) {
-						sendNonRPSLNoServer();
+						sendNonRPSLToServer();
 					} else {
 						showSnackBar();
 					}
@@ -440,9 +440,9 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	 * asks for both instead.
 	 */
 	public boolean CheckPermissions() {
-		int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
-		int result1 = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
-		return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+		int storagePermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
+		int audioPermission = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
+		return storagePermission == PackageManager.PERMISSION_GRANTED && audioPermission == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void RequestPermissions() {
@@ -638,7 +638,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	 * Step one of submitting: it creates the ticket from the form fields. Category id and category
 	 * master id are both the screen's id.
 	 */
-	private void sendNonRPSLNoServer() {
+	private void sendNonRPSLToServer() {
 		showProgressDialog(context, "", context.getResources().getString(R.string.submit_complain));
 		NonApprovedComplainDao nonApprovedComplainDao = new NonApprovedComplainDao();
 		nonApprovedComplainDao.setName(etIllegalAgentName.getText().toString());
@@ -688,14 +688,14 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 	 * step one stays open until this call finishes.
 	 */
 	private void sendImageArray(String ticketId, String message) {
-		List<MultipartBody.Part> objectList = new ArrayList<>();
+		List<MultipartBody.Part> photoParts = new ArrayList<>();
 		// This local id holds the ticket id and hides the category id field inside this method.
 		RequestBody id = RequestBody.create(ticketId, MediaType.parse("multipart/form-data"));
 		// Each photo is compressed before upload. A photo that fails compression is skipped, and
 		// the rest are still sent.
 		for (int i = 0; i < selectedPhotos.size(); i++) {
 			try {
-				objectList.add(prepareFilePart("file[]", new Compressor(context).compressToFile(selectedPhotos.get(i).getFile())));
+				photoParts.add(prepareFilePart("file[]", new Compressor(context).compressToFile(selectedPhotos.get(i).getFile())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -707,7 +707,7 @@ public class FragmentNonApprovedRecruitmentAgent extends IndiaSeaFarersBaseClass
 			audioPart = prepareAudioFilePart("audio", new File(mFileName));
 		}
 
-		Call<JsonObject> call = APIClient.getClient().uploadMultipartData("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), objectList, id, audioPart);
+		Call<JsonObject> call = APIClient.getClient().uploadMultipartData("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context), photoParts, id, audioPart);
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

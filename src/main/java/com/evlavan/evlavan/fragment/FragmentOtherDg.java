@@ -39,7 +39,7 @@ public class FragmentOtherDg extends IndiaSeaFarersBaseClassUI{
     private Toolbar toolbar;
     private ActionBarDrawerToggle actionBarDrawerToggle;
     private DrawerLayout drawerLayout;
-    private OtherDgAdapter grievanceRVAdapter;
+    private OtherDgAdapter otherDgAdapter;
 
     Context context;
 
@@ -95,8 +95,8 @@ public class FragmentOtherDg extends IndiaSeaFarersBaseClassUI{
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDgDocumentation.setLayoutManager(linearLayoutManager);
         rvDgDocumentation.setNestedScrollingEnabled(false);
-        grievanceRVAdapter = new OtherDgAdapter(context, grievanceDaoList,id);
-        rvDgDocumentation.setAdapter(grievanceRVAdapter);
+        otherDgAdapter = new OtherDgAdapter(context, grievanceDaoList,id);
+        rvDgDocumentation.setAdapter(otherDgAdapter);
 
         btnContactUs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class FragmentOtherDg extends IndiaSeaFarersBaseClassUI{
         super.onResume();
         // Same shared-toolbar setup as the other screens, with the complain header.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView tvAppHeader = (TextView) ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
+        TextView tvAppHeader = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         tvAppHeader.setText(context.getResources().getString(R.string.complain));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

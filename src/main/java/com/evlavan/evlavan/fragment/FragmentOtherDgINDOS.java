@@ -130,7 +130,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         public void run() {
             try {
                 if (mPlayer != null) {
-                    recordAudioDuration.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds((long) mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()))));
+                    recordAudioDuration.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()))));
                 }
                 if (myHandler != null) {
                     myHandler.postDelayed(this, 100L);
@@ -439,7 +439,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
      */
     private void updateScreenUI() {
         if (recordAudioDuration != null) {
-            recordAudioDuration.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds((long) mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mPlayer.getCurrentPosition()))));
+            recordAudioDuration.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(mPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mPlayer.getCurrentPosition()))));
             myHandler = new Handler();
             myHandler.postDelayed(UpdateSongTime, 100);
         }
@@ -449,10 +449,10 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
      * True only when both storage and microphone are granted.
      */
     public boolean CheckPermissions() {
-        int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int storagePermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(context, RECORD_AUDIO);
+        return storagePermission == PackageManager.PERMISSION_GRANTED &&
+                audioPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void RequestPermissions() {
@@ -520,7 +520,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
 
         // The ticket id goes as a plain form body alongside the file parts.
         List<MultipartBody.Part> parts = new ArrayList<>();
-        RequestBody filePart = RequestBody.create(ticketId, MediaType.parse("multipart/form-data"));
+        RequestBody ticketIdBody = RequestBody.create(ticketId, MediaType.parse("multipart/form-data"));
 
         for (int i = 0; i < selectedPhotos.size(); i++) {
             try {
@@ -540,7 +540,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
         }
 
         APIClient.getClient().uploadMultipartData("Bearer " + IndianSeaPrefrence.getInstance().getUserToken(context),
-                parts, filePart, fileToUpload).enqueue(new Callback<JsonObject>() {
+                parts, ticketIdBody, fileToUpload).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 201) {
@@ -750,7 +750,7 @@ public class FragmentOtherDgINDOS extends IndiaSeaFarersBaseClassUI
     public void onInfo(MediaRecorder mr, int what, int extra) {
         // 800 is MediaRecorder's "max duration reached" info code, raised by the 60000 ms limit.
         // The teardown matches the stop button.
-        if (what == 800) {
+        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             mRecorder.stop();
             timeSwapBuff += timeInMilliseconds;
             customHandler.removeCallbacks(updateTimerThread);
