@@ -174,8 +174,8 @@ public class ChangePasswordFragment extends IndiaSeaFarersBaseClassUI {
                         ApplicationUtil.getInstance().getFragmentManager().popBackStack();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

@@ -115,9 +115,9 @@ public class DashboardFragment extends IndiaSeaFarersBaseClassUI {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         grievanceRV.setLayoutManager(linearLayoutManager);
         grievanceRV.setNestedScrollingEnabled(false);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        newsRV.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager newsLayoutManager = new LinearLayoutManager(context);
+        newsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        newsRV.setLayoutManager(newsLayoutManager);
         newsRV.setNestedScrollingEnabled(false);
         ArrayList<GrievanceDao> grievanceDaoArrayList = new ArrayList<>();
         // Titles and ids are paired by index. grievance_array_integer needs at least as many

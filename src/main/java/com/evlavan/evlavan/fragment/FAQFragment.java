@@ -23,7 +23,6 @@ import com.evlavan.evlavan.adapter.FAQExpandableAdapter;
 import com.evlavan.evlavan.constants.ApplicationConstant;
 import com.evlavan.evlavan.dao.FAQList;
 import com.evlavan.evlavan.dao.FAQResponseBean;
-import com.evlavan.evlavan.dao.RpslCategoryBean;
 import com.evlavan.evlavan.prefr.IndianSeaPrefrence;
 import com.evlavan.evlavan.utils.ApplicationUtil;
 import com.evlavan.evlavan.webservices.APIClient;
@@ -232,7 +231,7 @@ public class FAQFragment extends IndiaSeaFarersBaseClassUI {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         for (int i = 0; i < faqResponseBean.getCategoryBeans().size(); i++) {
             Chip chip = (Chip) getLayoutInflater().inflate(R.layout.item_category_chip, chipGrpCategory, false);
-            chip.setText(((RpslCategoryBean) faqResponseBean.getCategoryBeans().get(i)).getTitle());
+            chip.setText(faqResponseBean.getCategoryBeans().get(i).getTitle());
             chip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -241,7 +240,7 @@ public class FAQFragment extends IndiaSeaFarersBaseClassUI {
             });
             // The chip's view id is the category id, so the checked chip id can be compared
             // directly with FAQList.getCategory() in setFAQList.
-            chip.setId(((RpslCategoryBean) faqResponseBean.getCategoryBeans().get(i)).getId());
+            chip.setId(faqResponseBean.getCategoryBeans().get(i).getId());
             chipGrpCategory.addView(chip);
         }
         // This builds the initial list after all chips are added. No chip is checked yet, so the

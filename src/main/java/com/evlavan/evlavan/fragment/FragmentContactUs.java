@@ -117,7 +117,7 @@ public class FragmentContactUs extends IndiaSeaFarersBaseClassUI implements View
             @Override
             public void onClick(View view) {
                 try {
-                    String website = (String) tvWebsiteAddress.getText().toString();
+                    String website = tvWebsiteAddress.getText().toString();
                     if (!(website.contains("http://") || website.contains("https://"))) {
                         website = "https://" + website;
                     }
@@ -149,7 +149,7 @@ public class FragmentContactUs extends IndiaSeaFarersBaseClassUI implements View
         // mode are re-applied on every resume. Nothing here unlocks the drawer; the next screen
         // must set its own mode.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView tvAppHeader = (TextView) ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
+        TextView tvAppHeader = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         tvAppHeader.setText(context.getResources().getString(R.string.contact_us));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
     public void onResume() {
         super.onResume();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView tvAppHeader = (TextView) ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
+        TextView tvAppHeader = ApplicationConstant.getInstance().getToolbar().findViewById(R.id.tv_app_header);
         tvAppHeader.setText(context.getResources().getString(R.string.rate_us_header));
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -207,12 +207,12 @@ public class FragmentRateApp extends IndiaSeaFarersBaseClassUI {
         });
     }
 
-    public void showProgressDialog(Context context, String firstMessage, String message) {
+    public void showProgressDialog(Context context, String title, String message) {
 
         // Each call overwrites the field, so hideDialog only dismisses the most recent dialog.
         // Because it is not cancelable, only the request callbacks close it.
         dialog = new ProgressDialog(context);
-        dialog.setTitle(firstMessage);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();

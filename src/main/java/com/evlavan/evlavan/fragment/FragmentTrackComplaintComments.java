@@ -262,18 +262,18 @@ public class FragmentTrackComplaintComments extends IndiaSeaFarersBaseClassUI {
             }
             // The colour span starts after the label, so only the status word is coloured. If the
             // label with its space were 8 characters, "new" would span 8 to 11.
-            SpannableString spfirst = new SpannableString(startString + strStatus);
+            SpannableString statusText = new SpannableString(startString + strStatus);
             if (strStatus.equalsIgnoreCase("new")) {
                 ForegroundColorSpan foreRed = new ForegroundColorSpan(context.getResources().getColor(R.color.colorDarkRed));
-                spfirst.setSpan(foreRed, startString.length(), spfirst.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                statusText.setSpan(foreRed, startString.length(), statusText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (strStatus.equalsIgnoreCase("in process")) {
                 ForegroundColorSpan foreYellow = new ForegroundColorSpan(context.getResources().getColor(R.color.colorDarkYellow));
-                spfirst.setSpan(foreYellow, startString.length(), spfirst.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                statusText.setSpan(foreYellow, startString.length(), statusText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 ForegroundColorSpan foreGreen = new ForegroundColorSpan(context.getResources().getColor(R.color.colorDarkGreen));
-                spfirst.setSpan(foreGreen, startString.length(), spfirst.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                statusText.setSpan(foreGreen, startString.length(), statusText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            tv_status.setText(spfirst);
+            tv_status.setText(statusText);
         }
 
         return rootView;

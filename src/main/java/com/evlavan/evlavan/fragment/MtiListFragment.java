@@ -43,15 +43,15 @@ public class MtiListFragment extends IndiaSeaFarersBaseClassUI {
 
 
 
-    public static MtiListFragment newInstance(String param1, Bundle args, SelectedRPSLValueListener mSelectedRPSLValueListener) {
+    public static MtiListFragment newInstance(String param1, Bundle args, SelectedRPSLValueListener selectedRPSLValueListener) {
         MtiListFragment fragment = new MtiListFragment();
-        fragment.mSelectedRPSLValueListener = mSelectedRPSLValueListener;
+        fragment.mSelectedRPSLValueListener = selectedRPSLValueListener;
         // The caller's bundle is nested under ARG_PARAM2. Only its "viewFor" string is read, and
         // it is passed on to the adapter.
-        Bundle argss = new Bundle();
-        argss.putString(ARG_PARAM1, param1);
-        argss.putBundle(ARG_PARAM2, args);
-        fragment.setArguments(argss);
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_PARAM1, param1);
+        arguments.putBundle(ARG_PARAM2, args);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

@@ -60,15 +60,15 @@ public class NewsDetailFragment extends IndiaSeaFarersBaseClassUI {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param newDao Parameter 1.
+     * @param newsDao Parameter 1.
      * @return A new instance of fragment NewsDetailFragment.
      */
-    public static NewsDetailFragment newInstance(NewsDao newDao) {
+    public static NewsDetailFragment newInstance(NewsDao newsDao) {
         NewsDetailFragment fragment = new NewsDetailFragment();
         Bundle args = new Bundle();
         // The "news" key must match the one read in onCreate. NewsDao travels as a Serializable
         // inside the arguments bundle.
-        args.putSerializable("news", newDao);
+        args.putSerializable("news", newsDao);
         fragment.setArguments(args);
 
         return fragment;

@@ -41,16 +41,16 @@ public class NewsDetailViewPagerFragment extends IndiaSeaFarersBaseClassUI {
      * this fragment using the provided parameters.
      *
      * @param param1 Parameter 1.
-     * @param b      Parameter 2.
+     * @param bundle Parameter 2.
      * @return A new instance of fragment NewsDetailViewPagerFragment.
      */
-    public static NewsDetailViewPagerFragment newInstance(String param1, Bundle b) {
-        // Bundle b is expected to carry "newsList" (an ArrayList of NewsDao) and "position" (the
+    public static NewsDetailViewPagerFragment newInstance(String param1, Bundle bundle) {
+        // bundle is expected to carry "newsList" (an ArrayList of NewsDao) and "position" (the
         // page to open on).
         NewsDetailViewPagerFragment fragment = new NewsDetailViewPagerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putBundle(ARG_PARAM2, b);
+        args.putBundle(ARG_PARAM2, bundle);
         fragment.setArguments(args);
         return fragment;
     }

@@ -81,8 +81,8 @@ public class RpslListFragment extends IndiaSeaFarersBaseClassUI {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_rpsl_list, container, false);
-        rvRpsl=(RecyclerView)view.findViewById(R.id.rv_rpsl);
-        searchRpsl=(EditText)view.findViewById(R.id.search_rpsl);
+        rvRpsl=view.findViewById(R.id.rv_rpsl);
+        searchRpsl=view.findViewById(R.id.search_rpsl);
         rvRpsl.setHasFixedSize(true);
         // context is assigned in onAttach, which runs before onCreateView, so it is set here.
         LinearLayoutManager llm = new LinearLayoutManager(context);

@@ -90,7 +90,7 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // random is created here, before any network response can call getRandomImageView.
+        // random is created here, before any network response can call getRandomIcons.
         random=new Random();
     }
 
@@ -99,14 +99,14 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView=inflater.inflate(R.layout.fragment_track_complain, container, false);
-        oldComplaintRV=(RecyclerView)rootView.findViewById(R.id.old_complaint_rv);
-        newComplaintRV=(RecyclerView)rootView.findViewById(R.id.new_complaint_rv);
-        tvNoNewComplaints=(TextView)rootView.findViewById(R.id.tv_no_new_complaints);
-        tvNoOldComplaints=(TextView)rootView.findViewById(R.id.tv_no_old_complaints);
-        scroll=(NestedScrollView)rootView.findViewById(R.id.nested_scroll_track_complaint);
-        ivScrollToTop=(ImageView)rootView.findViewById(R.id.iv_scroll_to_top);
-        newComplaintsProgress=(ProgressBar)rootView.findViewById(R.id.progress_dialog_new);
-        oldComplaintsProgress=(ProgressBar)rootView.findViewById(R.id.progress_dialog_old);
+        oldComplaintRV=rootView.findViewById(R.id.old_complaint_rv);
+        newComplaintRV=rootView.findViewById(R.id.new_complaint_rv);
+        tvNoNewComplaints=rootView.findViewById(R.id.tv_no_new_complaints);
+        tvNoOldComplaints=rootView.findViewById(R.id.tv_no_old_complaints);
+        scroll=rootView.findViewById(R.id.nested_scroll_track_complaint);
+        ivScrollToTop=rootView.findViewById(R.id.iv_scroll_to_top);
+        newComplaintsProgress=rootView.findViewById(R.id.progress_dialog_new);
+        oldComplaintsProgress=rootView.findViewById(R.id.progress_dialog_old);
         oldComplaintRV.setHasFixedSize(true);
         newComplaintRV.setHasFixedSize(true);
         ivScrollToTop.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
                 final ComplaintDao complaintDao=complaintDaoArrayListNew.get(i);
                 // Icons are drawn again on every parse, so a complaint's icon can change each time
                 // the screen resumes.
-                complaintDaoArrayListNew.get(i).setComplainHashMap(getRandomImageView());
+                complaintDaoArrayListNew.get(i).setComplainHashMap(getRandomIcons());
                if (categoryBeans!=null&&categoryBeans.size()>0){
                    // Collections2.filter returns a live view. It is copied into a list so it can
                    // be read by index.
@@ -239,10 +239,10 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
                            return (complaintDao.getIntCategoryId()==bean.getId());
                        }
                    });
-                   List<RpslCategoryBean> fileteredOrgIds = new ArrayList<RpslCategoryBean>(filteredCollection);
+                   List<RpslCategoryBean> filteredCategories = new ArrayList<RpslCategoryBean>(filteredCollection);
                    // Takes the first category with a matching id. Every complaint's category id
                    // must appear in categoryBeans, or get(0) throws IndexOutOfBoundsException.
-                   complaintDaoArrayListNew.get(i).setCategory_name(fileteredOrgIds.get(0).getTitle());
+                   complaintDaoArrayListNew.get(i).setCategory_name(filteredCategories.get(0).getTitle());
                }
             }
             NewComplaintRVAdapter newComplaintRVAdapter=new NewComplaintRVAdapter(context,complaintDaoArrayListNew);
@@ -266,7 +266,7 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
         if (complaintDaoArrayListOld!=null&&complaintDaoArrayListOld.size()>0){
             for (int i=0;i<complaintDaoArrayListOld.size();i++){
                 final ComplaintDao complaintDao=complaintDaoArrayListOld.get(i);
-                complaintDaoArrayListOld.get(i).setComplainHashMap(getRandomImageView());
+                complaintDaoArrayListOld.get(i).setComplainHashMap(getRandomIcons());
                 if (categoryBeans!=null&&categoryBeans.size()>0) {
                     Collection<RpslCategoryBean> filteredCollection = Collections2.filter(categoryBeans, new Predicate<RpslCategoryBean>() {
                         @Override
@@ -274,10 +274,10 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
                             return (complaintDao.getIntCategoryId() == bean.getId());
                         }
                     });
-                    List<RpslCategoryBean> fileteredOrgIds = new ArrayList<RpslCategoryBean>(filteredCollection);
+                    List<RpslCategoryBean> filteredCategories = new ArrayList<RpslCategoryBean>(filteredCollection);
                     // Same rule as the new list: each complaint's category id must match some
                     // category, or get(0) throws.
-                    complaintDaoArrayListOld.get(i).setCategory_name(fileteredOrgIds.get(0).getTitle());
+                    complaintDaoArrayListOld.get(i).setCategory_name(filteredCategories.get(0).getTitle());
                 }
             }
             LinearLayoutManager llm = new LinearLayoutManager(context);
@@ -297,7 +297,7 @@ public class TrackComplainFragment extends IndiaSeaFarersBaseClassUI {
         super.onDetach();
     }
     // Picks a random icon together with its matching background
-    private HashMap<String,Integer> getRandomImageView(){
+    private HashMap<String,Integer> getRandomIcons(){
         HashMap<String,Integer> hashMap=new HashMap<>();
         // nextInt(8) returns 0..7, and the same index picks both drawables. For example, index 2
         // gives ic_non_rpsl_icon with light_red_background.
