@@ -40,14 +40,14 @@ public class ComplaintCommentsAdapter extends RecyclerView.Adapter<ComplaintComm
     public void onBindViewHolder(@NonNull ComplaintComments holder, int position) {
         // Comment text and created_at are shown exactly as stored. The date is not reformatted
         // here. A null one clears the recycled row's text.
-        CommentsDao complaint=commentList.get(position);
-        if(complaint.getComment()!=null){
-            holder.tvComments.setText(complaint.getComment());
+        CommentsDao comment=commentList.get(position);
+        if(comment.getComment()!=null){
+            holder.tvComments.setText(comment.getComment());
         }else{
             holder.tvComments.setText(null);
         }
-        if(complaint.getCreated_at()!=null){
-            holder.dateTime.setText(complaint.getCreated_at());
+        if(comment.getCreated_at()!=null){
+            holder.dateTime.setText(comment.getCreated_at());
         }else{
             holder.dateTime.setText(null);
         }

@@ -65,7 +65,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.item_answer, null);
         }
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.tv_answer);
         txtListChild.setText(answer);
 
@@ -99,7 +99,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
         }
         // The chevron is set from the isExpanded passed to this bind, so it is updated whenever
         // the group view is rebound.
-        ImageButton imageButton=(ImageButton) convertView.findViewById(R.id.ib_grp_chevron);
+        ImageButton imageButton=convertView.findViewById(R.id.ib_grp_chevron);
         if(isExpanded){
             imageButton.setImageResource(R.drawable.ic_up_arrow);
         }
@@ -139,7 +139,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.tv_ques);
         // Bold is applied in code on every bind, including recycled views.
         lblListHeader.setTypeface(null, Typeface.BOLD);

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 public class GrievanceRVAdapter extends RecyclerView.Adapter<GrievanceRVAdapter.GrievanceRVViewHolder> {
 
     private Context context;
-    private ArrayList<GrievanceDao> stringArrayList;
+    private ArrayList<GrievanceDao> grievanceDaoArrayList;
 
 
-    public GrievanceRVAdapter(Context context, ArrayList<GrievanceDao> stringArrayList) {
+    public GrievanceRVAdapter(Context context, ArrayList<GrievanceDao> grievanceDaoArrayList) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.grievanceDaoArrayList = grievanceDaoArrayList;
     }
 
     @NonNull
@@ -46,7 +46,7 @@ public class GrievanceRVAdapter extends RecyclerView.Adapter<GrievanceRVAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull GrievanceRVViewHolder holder, int position) {
-        holder.grievanceTVItem.setText(stringArrayList.get(position).getTitle());
+        holder.grievanceTVItem.setText(grievanceDaoArrayList.get(position).getTitle());
         // Icon and background depend only on the index, not on any item field. Indexes past 4 get
         // nothing set here.
         switch (position) {
@@ -76,7 +76,7 @@ public class GrievanceRVAdapter extends RecyclerView.Adapter<GrievanceRVAdapter.
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return grievanceDaoArrayList.size();
     }
 
 
@@ -99,19 +99,19 @@ public class GrievanceRVAdapter extends RecyclerView.Adapter<GrievanceRVAdapter.
                     switch (getAdapterPosition()){
                         case 0:
                             Bundle bundle0=new Bundle();
-                            bundle0.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                            bundle0.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                             // RPSL and MTI screens take an empty string as their first argument,
                             // followed by the bundle.
                             ApplicationUtil.getInstance().openClassReplace(RpslCategoryListFragment.newInstance("",bundle0));
                             break;
                         case 1:
                             Bundle bundle1=new Bundle();
-                            bundle1.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                            bundle1.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                             ApplicationUtil.getInstance().openClassReplace(WriteMtiComplainFragment.newInstance("",bundle1));
                             break;
                         case 2:
                             Bundle bundle2=new Bundle();
-                            bundle2.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                            bundle2.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                             // Indexes 2 and 3 open the same fragment. Only the "fromScreen" value,
                             // NON_RPSL or NON_MTI, tells them apart.
                             bundle2.putString("fromScreen","NON_RPSL");
@@ -119,13 +119,13 @@ public class GrievanceRVAdapter extends RecyclerView.Adapter<GrievanceRVAdapter.
                             break;
                         case 3:
                             Bundle bundle3=new Bundle();
-                            bundle3.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                            bundle3.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                             bundle3.putString("fromScreen","NON_MTI");
                             ApplicationUtil.getInstance().openClassReplace(FragmentNonApprovedRecruitmentAgent.newInstance(bundle3));
                             break;
                         case 4:
                             Bundle bundle4=new Bundle();
-                            bundle4.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                            bundle4.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                             // Index 4 passes only the id.
                             ApplicationUtil.getInstance().openClassReplace(FragmentOtherDg.newInstance(bundle4));
                             break;

@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class OtherDgAdapter extends RecyclerView.Adapter<OtherDgAdapter.GrievanceRVViewHolder> {
     private Context context;
-    private ArrayList<GrievanceDao> stringArrayList;
+    private ArrayList<GrievanceDao> grievanceDaoArrayList;
     private int id;
 
-    public OtherDgAdapter(Context context, ArrayList<GrievanceDao> stringArrayList, int id) {
+    public OtherDgAdapter(Context context, ArrayList<GrievanceDao> grievanceDaoArrayList, int id) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.grievanceDaoArrayList = grievanceDaoArrayList;
         this.id = id;
     }
 
@@ -42,7 +42,7 @@ public class OtherDgAdapter extends RecyclerView.Adapter<OtherDgAdapter.Grievanc
     @Override
     public void onBindViewHolder(@NonNull GrievanceRVViewHolder holder, int position) {
 
-        holder.grievanceTVItem.setText(stringArrayList.get(position).getTitle());
+        holder.grievanceTVItem.setText(grievanceDaoArrayList.get(position).getTitle());
         
         // Icons follow row position, not item content. Reordering the list changes which icon each
         // title gets. Rows from index 5 onward get the first row's icon, which is also the one the
@@ -83,7 +83,7 @@ public class OtherDgAdapter extends RecyclerView.Adapter<OtherDgAdapter.Grievanc
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return grievanceDaoArrayList.size();
     }
 
     class GrievanceRVViewHolder extends RecyclerView.ViewHolder{
@@ -100,8 +100,8 @@ public class OtherDgAdapter extends RecyclerView.Adapter<OtherDgAdapter.Grievanc
                 @Override
                 public void onClick(View v) {
                     Bundle bundle=new Bundle();
-                    bundle.putString("title",stringArrayList.get(getAdapterPosition()).getTitle());
-                    bundle.putInt("id",stringArrayList.get(getAdapterPosition()).getId());
+                    bundle.putString("title",grievanceDaoArrayList.get(getAdapterPosition()).getTitle());
+                    bundle.putInt("id",grievanceDaoArrayList.get(getAdapterPosition()).getId());
                     // Every child opened from this list carries the same parentId, next to its own
                     // id and title.
                     bundle.putInt("parentId",id);

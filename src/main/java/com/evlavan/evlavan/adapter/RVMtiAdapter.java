@@ -77,16 +77,16 @@ public class RVMtiAdapter extends RecyclerView.Adapter<RVMtiAdapter.RVMtiViewHol
                     resultList = mtiMasterDataBeanArrayList;
                 } else {
                     ArrayList<MTIMasterDataBean> filteredList = new ArrayList<>();
-                    for (MTIMasterDataBean rpslMasterDataBean : mtiMasterDataBeanArrayList) {
+                    for (MTIMasterDataBean mtiMasterDataBean : mtiMasterDataBeanArrayList) {
                         if (viewFor.equals("mtiNo")) {
                             // Matching is a case-insensitive substring test, e.g. "mar" matches
                             // "Marine".
-                            if (rpslMasterDataBean.getLicenceNumber().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(rpslMasterDataBean);
+                            if (mtiMasterDataBean.getLicenceNumber().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(mtiMasterDataBean);
                             }
                         } else if (viewFor.equals("mtiName")) {
-                            if (rpslMasterDataBean.getInstitute().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(rpslMasterDataBean);
+                            if (mtiMasterDataBean.getInstitute().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(mtiMasterDataBean);
                             }
                         }
                     }

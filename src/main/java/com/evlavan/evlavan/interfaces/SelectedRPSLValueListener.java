@@ -8,5 +8,5 @@ import com.evlavan.evlavan.dao.RPSLMasterDataBean;
  */
 public interface SelectedRPSLValueListener {
     public void selectedRPSLValueListener(RPSLMasterDataBean rpslMasterDataBean);
-    public void selectedMtiValueListener(MTIMasterDataBean rpslMasterDataBean);
+    public void selectedMtiValueListener(MTIMasterDataBean mtiMasterDataBean);
 }

@@ -19,20 +19,20 @@ import java.util.Locale;
 
 public class Utilitiess {
     /**
-     * Parses s with the first pattern and formats the result with the second, both in Locale.US.
+     * Parses text with the first pattern and formats the result with the second, both in Locale.US.
      * For example, "14:05" with "HH:mm" to "hh:mm a" gives "02:05 PM". On a ParseException it logs
      * and returns "".
      */
-    public static String convertDate(String s, String currentDateformate, String showDateFormate) throws Exception {
-        SimpleDateFormat displayFormat = null;
+    public static String convertDate(String text, String currentDateformate, String showDateFormate) throws Exception {
         SimpleDateFormat parseFormat = null;
+        SimpleDateFormat displayFormat = null;
 
-        displayFormat = new SimpleDateFormat(currentDateformate, Locale.US);
-        parseFormat = new SimpleDateFormat(showDateFormate, Locale.US);
+        parseFormat = new SimpleDateFormat(currentDateformate, Locale.US);
+        displayFormat = new SimpleDateFormat(showDateFormate, Locale.US);
 
         String date = "";
         try {
-            date = parseFormat.format(displayFormat.parse(s));
+            date = displayFormat.format(parseFormat.parse(text));
         } catch (ParseException e) {
             Log.e("ParseException", "convertDate: ",e );
         }
@@ -43,19 +43,19 @@ public class Utilitiess {
      * Asks for all the permissions in one request, with type as the request code.
      */
     public static void requestRequiredApplicationPermission(String[] arrPermission, int permitionLength, int type, Activity activity) {
-        boolean readFlag = false;
+        boolean showRationale = false;
 
-        SparseIntArray pepermissionSparseArray = new SparseIntArray();
-        pepermissionSparseArray.put(type, permitionLength);
+        SparseIntArray permissionSparseArray = new SparseIntArray();
+        permissionSparseArray.put(type, permitionLength);
 
         int permission = 0;
         // A denied check returns -1, so any non-zero sum means at least one permission is missing.
         for (String permissionName : arrPermission) {
             permission += ContextCompat.checkSelfPermission(activity, permissionName);
-            readFlag = readFlag || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionName);
+            showRationale = showRationale || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionName);
         }
         // Nothing is requested while any permission should show a rationale.
-        if (permission != 0 && !readFlag) {// if permission is not granted
+        if (permission != 0 && !showRationale) {// if permission is not granted
             // Request permission
             ActivityCompat
                     .requestPermissions(
