@@ -141,18 +141,18 @@ public class ProfileJobsTest {
         View profile = openProfile();
         ActivityEditUserDetails edit = openEdit(profile);
         home.pause().stop();
-        View e = edit.getWindow().getDecorView();
+        View editRoot = edit.getWindow().getDecorView();
 
-        assertEquals("Asha Rao", text(e, R.id.tv_full_name_txt));
-        assertEquals(EMAIL, text(e, R.id.tv_email_txt));
-        assertEquals("9876543210", text(e, R.id.tv_phone_txt));
-        assertEquals("12AB3456", text(e, R.id.tv_indos_txt));
-        assertEquals("1234 5678 9012", text(e, R.id.tv_id_proof_txt));
+        assertEquals("Asha Rao", text(editRoot, R.id.tv_full_name_txt));
+        assertEquals(EMAIL, text(editRoot, R.id.tv_email_txt));
+        assertEquals("9876543210", text(editRoot, R.id.tv_phone_txt));
+        assertEquals("12AB3456", text(editRoot, R.id.tv_indos_txt));
+        assertEquals("1234 5678 9012", text(editRoot, R.id.tv_id_proof_txt));
         assertEquals(1, ((Spinner) edit.findViewById(R.id.identity_proof_spinner)).getSelectedItemPosition());
 
-        type(e, R.id.tv_full_name_txt, "Asha R. Menon");
-        type(e, R.id.tv_phone_txt, "9123456780");
-        type(e, R.id.tv_id_proof_txt, "5678 1234 9012");
+        type(editRoot, R.id.tv_full_name_txt, "Asha R. Menon");
+        type(editRoot, R.id.tv_phone_txt, "9123456780");
+        type(editRoot, R.id.tv_id_proof_txt, "5678 1234 9012");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -175,7 +175,7 @@ public class ProfileJobsTest {
         File cv = new File(edit.getFilesDir(), "asha-cv-2.pdf");
         Files.write(cv.toPath(), CV);
         chooseCv(edit, cv);
-        assertEquals("asha-cv-2.pdf", text(e, R.id.upload_cv_file_name));
+        assertEquals("asha-cv-2.pdf", text(editRoot, R.id.upload_cv_file_name));
 
         edit.findViewById(R.id.btn_submit).performClick();
         await(() -> "Account Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -212,13 +212,13 @@ public class ProfileJobsTest {
         await(() -> current() instanceof DashboardFragment);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View l = login.getWindow().getDecorView();
-        type(l, R.id.username, EMAIL);
-        type(l, R.id.password, PASSWORD);
+        View loginRoot = login.getWindow().getDecorView();
+        type(loginRoot, R.id.username, EMAIL);
+        type(loginRoot, R.id.password, PASSWORD);
         login.findViewById(R.id.login_button).performClick();
         await(() -> login.getString(R.string.invalid_credentials).equals(TestSupport.alertMessage()));
         assertFalse(login.isFinishing());
-        type(l, R.id.password, "harbour77");
+        type(loginRoot, R.id.password, "harbour77");
         login.findViewById(R.id.login_button).performClick();
         await(login::isFinishing);
         Intent next;
@@ -271,16 +271,16 @@ public class ProfileJobsTest {
         assertNotNull(((ImageView) profile.findViewById(R.id.iv_front)).getDrawable());
 
         ActivityEditUserDetails edit = openEdit(profile);
-        View e = edit.getWindow().getDecorView();
+        View editRoot = edit.getWindow().getDecorView();
         assertEquals(View.GONE, edit.findViewById(R.id.tv_indos_txt).getVisibility());
-        type(e, R.id.tv_full_name_txt, "");
-        type(e, R.id.tv_phone_txt, "9000000001");
-        type(e, R.id.tv_id_proof_txt, "K7654321");
+        type(editRoot, R.id.tv_full_name_txt, "");
+        type(editRoot, R.id.tv_phone_txt, "9000000001");
+        type(editRoot, R.id.tv_id_proof_txt, "K7654321");
         File big = new File(edit.getFilesDir(), "big-cv.pdf");
         Files.write(big.toPath(), new byte[5_000_001]);
         chooseCv(edit, big);
         assertEquals(edit.getString(R.string.file_size_should_be_equal_or_less_than_5_mb), ShadowToast.getTextOfLatestToast());
-        assertFalse("big-cv.pdf".equals(text(e, R.id.upload_cv_file_name)));
+        assertFalse("big-cv.pdf".equals(text(editRoot, R.id.upload_cv_file_name)));
 
         edit.findViewById(R.id.btn_submit).performClick();
         await(() -> "Account Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -308,9 +308,9 @@ public class ProfileJobsTest {
         TestSupport.signIn(server);
         View profile = openProfile();
         ActivityEditUserDetails edit = openEdit(profile);
-        View e = edit.getWindow().getDecorView();
-        type(e, R.id.tv_full_name_txt, "Asha Menon");
-        type(e, R.id.tv_id_proof_txt, "K7654321");
+        View editRoot = edit.getWindow().getDecorView();
+        type(editRoot, R.id.tv_full_name_txt, "Asha Menon");
+        type(editRoot, R.id.tv_id_proof_txt, "K7654321");
 
         RuntimeEnvironment.getApplication().getSharedPreferences("IndianSea", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired-token").commit();
