@@ -50,7 +50,7 @@ public class RpslCategoryRVAdapter extends RecyclerView.Adapter<RpslCategoryRVAd
     }
 
     class RpslCategoryViewHolder extends RecyclerView.ViewHolder {
-        private ImageView iconIV, rightIV;
+        private ImageView iconIV;
         private TextView grievanceTVItem;
 
         RpslCategoryViewHolder(@NonNull View itemView) {
@@ -58,7 +58,6 @@ public class RpslCategoryRVAdapter extends RecyclerView.Adapter<RpslCategoryRVAd
 
             iconIV = itemView.findViewById(R.id.icon_iv);
             grievanceTVItem = itemView.findViewById(R.id.grievance_tv_item);
-            rightIV = itemView.findViewById(R.id.right_iv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
